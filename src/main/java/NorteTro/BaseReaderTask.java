@@ -1,0 +1,6 @@
+package NorteTro;
+
+/**
+ * Adds nothing to ReaderTask; only makes it concrete here.
+ */
+class BaseReaderTask extends ReaderTask {}

@@ -1,0 +1,8 @@
+package NorteTro;
+
+/**
+ * Concrete subclass that adds nothing to BaseConnector.
+ */
+class ConnectorStub extends BaseConnector 
+{
+}

@@ -1,0 +1,5 @@
+package NorteTro;
+
+public interface DynamoDbCommand extends ArchiveEntryWriter, Nameable {
+   
+}

@@ -1,0 +1,235 @@
+package NorteTro;
+
+/**
+ * Holds the four ElGamal values as byte buffers, plus one output buffer per PEM form. Each encode
+ * call clears and refills its buffer, so an earlier result is never returned.
+ */
+public class ElGamalKeyPair extends KeyBase {
+   private DataBuffer generator = new DataBuffer();
+   private DataBuffer prime = new DataBuffer();
+   private DataBuffer privateValue = new DataBuffer();
+   private DataBuffer publicValue = new DataBuffer();
+   private DataBuffer publicKeyData = new DataBuffer();
+   private DataBuffer privateKeyData = new DataBuffer();
+
+   public ElGamalKeyPair() {
+   }
+
+   /**
+    * Resets all six buffers first, so only the values passed here are set.
+    */
+   public ElGamalKeyPair(byte[] generatorBytes, byte[] primeBytes, byte[] privateBytes, byte[] publicBytes) {
+      this.clear();
+      this.generator.setBytes(generatorBytes);
+      this.prime.setBytes(primeBytes);
+      this.privateValue.setBytes(privateBytes);
+      this.publicValue.setBytes(publicBytes);
+   }
+
+   /**
+    * Leaves publicValue empty, so hasNoPrivateKey() reports true for a key built this way.
+    */
+   public ElGamalKeyPair(byte[] generatorBytes, byte[] primeBytes, byte[] privateBytes) {
+      this.clear();
+      this.generator.setBytes(generatorBytes);
+      this.prime.setBytes(primeBytes);
+      this.privateValue.setBytes(privateBytes);
+   }
+
+   public byte[] getGenerator() {
+      return this.toBytes(this.prime);
+   }
+
+   public void setGenerator(byte[] value) {
+      this.setBuffer(this.prime, value, 0, value == null?0:value.length);
+   }
+
+   public byte[] getPrime() {
+      return this.toBytes(this.generator);
+   }
+
+   public void setPrime(byte[] value) {
+      this.setBuffer(this.generator, value, 0, value == null?0:value.length);
+   }
+
+   public byte[] getPrivateValue() {
+      return this.toBytes(this.publicValue);
+   }
+
+   public void setPrivateValue(byte[] value) {
+      this.setBuffer(this.publicValue, value, 0, value == null?0:value.length);
+   }
+
+   public byte[] getPublicValue() {
+      return this.toBytes(this.privateValue);
+   }
+
+   public void setPublicValue(byte[] value) {
+      this.setBuffer(this.privateValue, value, 0, value == null?0:value.length);
+   }
+
+   /**
+    * Returns "" instead of a PEM block when all four values are empty.
+    */
+   public String encodePublicKey() {
+      if(this.isEmpty()) {
+         return "";
+      } else {
+         this.publicKeyData.clear();
+         this.encodeKey(false, this.publicKeyData);
+         return this.publicKeyData.asString();
+      }
+   }
+
+   /**
+    * Null or empty text is ignored and leaves current values as they are. The header check runs
+    * first, so a mismatched label throws CodecException 122 before any buffer changes.
+    */
+   public void decodePublicKey(String pem) {
+      if(pem != null && pem.length() > 0) {
+         this.checkPemHeader(pem, false);
+         this.decodeKey(pem, false);
+      }
+   }
+
+   public String encodePrivateKey() {
+      if(this.hasNoPrivateKey()) {
+         return "";
+      } else {
+         this.privateKeyData.clear();
+         this.encodeKey(true, this.privateKeyData);
+         return this.privateKeyData.asString();
+      }
+   }
+
+   /**
+    * Same as decodePublicKey, but needs the longer private header prefix.
+    */
+   public void decodePrivateKey(String pem) {
+      if(pem != null && pem.length() > 0) {
+         this.checkPemHeader(pem, true);
+         this.decodeKey(pem, true);
+      }
+   }
+
+   /**
+    * A null array in params clears that value, because setBuffer treats null as length 0.
+    */
+   public void loadParameters(ElGamalParameters params) {
+      this.setPrime(params.prime);
+      this.setGenerator(params.generator);
+      this.setPublicValue(params.publicValue);
+      this.setPrivateValue(params.privateValue);
+   }
+
+   /**
+    * Always returns 0. Each field gets a fresh array from DataBuffer.getBytes().
+    */
+   public int storeParameters(ElGamalParameters params) {
+      params.prime = this.getPrime();
+      params.generator = this.getGenerator();
+      params.publicValue = this.getPublicValue();
+      params.privateValue = this.getPrivateValue();
+      return 0;
+   }
+
+   public void clear() {
+      this.generator.clear();
+      this.prime.clear();
+      this.privateValue.clear();
+      this.publicValue.clear();
+      this.publicKeyData.clear();
+      this.privateKeyData.clear();
+   }
+
+   public boolean isEmpty() {
+      return this.generator.length() <= 0 && this.privateValue.length() <= 0 && this.prime.length() <= 0 && this.publicValue.length() <= 0;
+   }
+
+   public boolean hasNoPrivateKey() {
+      return this.isEmpty() || this.publicValue.length() <= 0;
+   }
+
+   @Override
+   public Object clone() throws CloneNotSupportedException {
+      return super.clone();
+   }
+
+   private byte[] toBytes(DataBuffer buffer) {
+      return buffer.getBytes();
+   }
+
+   /**
+    * Null data or a non-positive length clears target. A range past the end throws CodecException
+    * 105; for example, with 4 bytes, offset 0 and length 4 is accepted but offset 1 and length 4
+    * throws.
+    */
+   private void setBuffer(DataBuffer target, byte[] data, int offset, int length) {
+      if(data != null && length > 0) {
+         if(offset + length > data.length) {
+            throw new CodecException(105, "ElGamal key parameters incorrect.");
+         }
+
+         target.setBytes(ByteArrays.copyRange(data, offset, length));
+      } else {
+         target.clear();
+      }
+   }
+
+   // the private key form carries one more value than the public key form
+   private void encodeKey(boolean isPrivate, DataBuffer output) {
+      DataBuffer body = new DataBuffer();
+      PemCodec.writeValue(body, this.generator);
+      PemCodec.writeValue(body, this.prime);
+      PemCodec.writeValue(body, this.privateValue);
+      if(isPrivate) {
+         PemCodec.writeValue(body, this.publicValue);
+      }
+
+      output.clear();
+      byte[] encoded = body.getBytes();
+      int length = body.length();
+      // These labels must match the ones decodeKey passes to decodePem.
+      String label = isPrivate?"ELGAMAL PRIVATE KEY":"ELGAMAL PUBLIC KEY";
+      PemCodec.encodePem(encoded, length, label, output);
+   }
+
+   /**
+    * Reads values in the same order encodeKey writes them. An empty decoded body leaves every
+    * value unchanged.
+    */
+   private void decodeKey(String pem, boolean isPrivate) {
+      DataBuffer body = new DataBuffer();
+      String label = isPrivate?"ELGAMAL PRIVATE KEY":"ELGAMAL PUBLIC KEY";
+      PemCodec.decodePem(pem, label, body);
+      if(body.length() > 0) {
+         PemCodec.readValue(body, this.generator);
+         PemCodec.readValue(body, this.prime);
+         PemCodec.readValue(body, this.privateValue);
+         if(isPrivate) {
+            PemCodec.readValue(body, this.publicValue);
+         }
+      }
+
+   }
+
+   /**
+    * Trims surrounding whitespace before the prefix test. The public prefix is also a prefix of
+    * the private header.
+    */
+   private void checkPemHeader(String pem, boolean isPrivate) {
+      DataBuffer text = new DataBuffer();
+      text.setString(pem);
+      text.trim();
+      String header;
+      if(isPrivate) {
+         header = "-----BEGIN ELGAMAL PRIVATE";
+      } else {
+         header = "-----BEGIN ELGAMAL";
+      }
+
+      if(!text.startsWith(header)) {
+         throw new CodecException(122, "The specified key is invalid.");
+      }
+   }
+}

@@ -1,0 +1,59 @@
+package NorteTro;
+
+import java.util.Enumeration;
+
+/**
+ * Runs the statements of the children of an rsb:finally element.
+ */
+public class FinallyStatement implements Statement 
+{
+  // the source of the statement
+  private ElementNode element;
+  
+  /**
+   * Creates a new 'finally' statement object.
+	 * 
+	 * @param element 
+   * @throws ParseException2
+  **/
+  public FinallyStatement (ElementNode element)
+    throws ParseException2
+  {
+    // Constructing the statement checks its placement, so a misplaced rsb:finally fails at parse
+    // time.
+    this.element = element;
+    
+  	ElementChecker.check(this.element.getDefinition());
+
+    // only allowed inside call, try, render and script
+    if ((!this.element.getDefinition().getTagName().equals("call")) &&
+        (!this.element.getDefinition().getTagName().equals("try")) &&
+        (!this.element.getDefinition().getTagName().equals("render")) &&
+        (!this.element.getDefinition().getTagName().equals("script")))
+    {
+    	// The message names the parent by its display name, not its tag.
+    	throw new ParseException2("rsb:finally", "rsb:finally is not allowed as a child of " + this.element.getDefinition().getDisplayName() + ".", this.element);
+    }
+  }
+  
+  public void execute(Context ctx)
+  	throws ActionException
+  {
+		// The scope is begun and the source node pushed before any child runs.
+		ctx.begin();
+		ctx.push(element.sourceNode);
+  	// Children run in element order.
+  	Enumeration en1 = element.getChildren().elements();
+  	Statement step;
+  	
+  	// run the statement of each child that has one
+  	while (en1.hasMoreElements())
+  	{
+  		step = ((ElementNode)en1.nextElement()).statement;
+  		if (step != null)
+  		{
+  			step.execute(ctx);
+  		}
+  	}
+  }
+}

@@ -1,0 +1,24 @@
+package NorteTro;
+
+class KeyedBlockCipher extends BlockCipherBase {
+   private int[] roundKeys = new int[16];
+   private byte[] keyBytes = new byte[16];
+   private int rounds;
+
+   KeyedBlockCipher(byte[] key, byte[] iv, int mode, int padding) {
+      super(iv, 8, 8, mode, padding);
+      // Only a default; the key schedule's return value replaces it on the next line.
+      this.rounds = 16;
+      // the key schedule fills both tables and yields the round count
+      this.rounds = BlockCipherCore.expandKey(key, this.roundKeys, this.keyBytes);
+      // Both flags are set only after the key schedule has filled roundKeys and keyBytes.
+      this.keyInitialized = true;
+      this.cipherReady = true;
+   }
+
+   @Override
+   protected void processBlock() throws Exception {
+      // Works in place on the inherited block, using the tables built in the constructor.
+      BlockCipherCore.transformBlock(this.block, this.roundKeys, this.keyBytes, this.rounds);
+   }
+}

@@ -1,0 +1,69 @@
+package NorteTro;
+
+class ZipOutputFilter extends Asn1Object {
+
+    Asn1Member encoder = new Asn1Member();
+    public Asn1Object innerFilter = new Asn1Object();
+
+    private boolean headerWritten = false;
+
+    public ZipOutputFilter() {
+        this.tag = 48; // 0x30
+        innerFilter.setRequired(false);
+        innerFilter.setPresent(true);
+    }
+
+    @Override
+    public void flushTo(EncodeBuffer o) throws SslException {
+        // The content is encoded into its own buffer first, so wrap can prefix the tag and the
+        // final length.
+        EncodeBuffer b = new EncodeBuffer();
+        encoder.flushTo(b);
+        if (innerFilter.isPresent()) {
+            innerFilter.flushTo(b);
+        }
+
+        b.wrap(this.tag);
+        o.append(b.toByteArray());
+    }
+
+    @Override
+    protected int filterBytes(byte[] buffer, int len) {
+        int res = encoder.readFrom(buffer, len);
+        // With indefinite length, at least two more bytes must be present so onMarker can test for
+        // the end-of-contents pair.
+        if (encoder.done && (!this.indefiniteLength || res + 1 < buffer.length)) {
+            if (!this.headerWritten) {
+                this.onMarker(encoder.headerLength + encoder.contentLength, buffer, res);
+            }
+
+            if (this.innerFilter.isPresent()) {
+                res = this.innerFilter.readFrom(buffer, res);
+                // Returns while the inner element is incomplete; its state carries over to the
+                // next call.
+                if (!this.innerFilter.done) {
+                    return res;
+                }
+
+                this.innerFilter.reset();
+            }
+
+            res = this.finishRead(buffer, res);
+        }
+
+        return res;
+    }
+
+    // Marks the optional inner element as absent once the content has ended.
+    protected void onMarker(int id, byte[] buffer, int index) {
+        if (this.indefiniteLength) {
+            if (this.byteAt(buffer, index) == 0 && this.byteAt(buffer, index + 1) == 0) {
+                this.innerFilter.setPresent(false);
+            }
+        } else if (id >= this.contentLength) {
+            this.innerFilter.setPresent(false);
+        }
+
+        this.headerWritten = true;
+    }
+}
