@@ -1,0 +1,18 @@
+package NorteTro;
+
+/**
+ * Unchecked failure with a numeric code.
+ */
+public class IOFailure extends RuntimeException {
+
+	private final int code;
+
+	public IOFailure(int code, String message) {
+		super(message);
+		this.code = code;
+	}
+
+	public int getCode() {
+		return code;
+	}
+}

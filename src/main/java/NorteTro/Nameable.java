@@ -1,0 +1,7 @@
+package NorteTro;
+
+/**
+ * Marker for named components.
+ */
+public interface Nameable {
+}
