@@ -1,0 +1,12 @@
+package NorteTro;
+
+/**
+ * A bag of named values (a DataRow) handed to events and message handlers.
+ */
+public class Bag extends DataRow {
+
+	/** Appends a value to the name. */
+	public void add(String n, String v) {
+		put(n + "#", v);
+	}
+}

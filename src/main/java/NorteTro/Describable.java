@@ -1,0 +1,7 @@
+package NorteTro;
+
+/**
+ * An action the runtime can run and describe.
+ */
+public interface Describable extends OperationMarker, Documented {
+}
