@@ -100,15 +100,7 @@ public class DynamoDBDriver implements Driver {
 		// message is kept.
 		try{conn = new DriverSession("JDBC Driver");}catch(Exception ex){throw new DriverException(ex.getMessage());}
 		
-		/* Move all properties to lower case */
-		Properties properties = new Properties();
-		// Keys are stored lowercased with spaces removed, so 'Access Key' and 'ACCESSKEY' both
-		// match 'accesskey' below. A key that is not a String fails the cast. If two keys
-		// normalize to the same name, one of them overwrites the other in map iteration order.
-		for(Object k :props.keySet()){
-			String key = (String)k;
-			properties.put(key.replace(" ","").toLowerCase(), props.get(key));
-		}
+		Properties properties = lowerCaseKeys(props);
 
 		try{
 			conn.connectionUrl = url;
@@ -173,6 +165,19 @@ public class DynamoDBDriver implements Driver {
 		}catch(Exception ex){throw new DriverException(ex.getMessage());}
 	}
 
+	/* Move all properties to lower case */
+	private static Properties lowerCaseKeys(Properties props) {
+		Properties properties = new Properties();
+		// Keys are stored lowercased with spaces removed, so 'Access Key' and 'ACCESSKEY' both
+		// match 'accesskey' below. A key that is not a String fails the cast. If two keys
+		// normalize to the same name, one of them overwrites the other in map iteration order.
+		for(Object k :props.keySet()){
+			String key = (String)k;
+			properties.put(key.replace(" ","").toLowerCase(), props.get(key));
+		}
+		return properties;
+	}
+
 	public int getMajorVersion() {
 	    return 0;
 	}
@@ -185,6 +190,8 @@ public class DynamoDBDriver implements Driver {
 
 		// A null props is replaced with an empty set so the lookups below need no null checks.
 		if(props == null) props = new Properties();
+		props = lowerCaseKeys(props);
+		if(url == null) url = "";
 		String prop = "";
 		if (url.toLowerCase().startsWith(rssbusUrlPrefix) && url.length() > rssbusUrlPrefix.length()) {
 			prop = url.substring(rssbusUrlPrefix.length() + 1);
@@ -195,16 +202,16 @@ public class DynamoDBDriver implements Driver {
 		}
 	
 		Hashtable ht = new Hashtable();
-		if(url != null && (url.startsWith(dynamodbUrlPrefix) || url.startsWith(rssbusUrlPrefix) || url.startsWith(cdataUrlPrefix))){
+		if(url != null && (url.toLowerCase().startsWith(dynamodbUrlPrefix) || url.toLowerCase().startsWith(rssbusUrlPrefix) || url.toLowerCase().startsWith(cdataUrlPrefix))){
 			try{ht = ConnectionStringParser.parse(prop);}catch(Exception ex){throw new DriverException(ex.getMessage());}
 		}
-		// Copies the parsed entries with spaces stripped from their keys and values trimmed,
+		// Copies the parsed entries with keys lowercased and spaces stripped and values trimmed,
 		// matching the normalization that connect applies.
 		Hashtable ts = new Hashtable();
 		for(Enumeration em = ht.keys();em.hasMoreElements();){
 			String key = (String)em.nextElement();
 			String value = ((String)ht.get(key)).trim();
-			ts.put(key.replace(" ", ""), value);
+			ts.put(key.replace(" ", "").toLowerCase(), value);
 		}
 		ht = ts;
 		
@@ -212,8 +219,7 @@ public class DynamoDBDriver implements Driver {
 		String key = "";
 		String value = "";
 		// Each known property is added only when the URL did not supply it, so URL values take
-		// precedence over props and defaults. Lookups into props use the lowercase name exactly as
-		// written, without the space stripping that connect does.
+		// precedence over props and defaults.
 		key = "AccessKey";
 		value = props.getProperty("accesskey", "");
 		if(!ht.containsKey(key.toLowerCase())){
@@ -450,5 +456,9 @@ public class DynamoDBDriver implements Driver {
 	}
 	public boolean jdbcCompliant() {
 	    return false;
+	}
+
+	public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+		throw new java.sql.SQLFeatureNotSupportedException("getParentLogger is not supported.");
 	}
 }
