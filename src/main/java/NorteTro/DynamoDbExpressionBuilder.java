@@ -120,7 +120,7 @@ extends BaseExpressionBuilder {
 			currentTable = command.statement.getTableName();
 		}
 		
-		if (StringUtils.isEmpty(separator))
+		if (Strings.isEmpty(separator))
 		{
 			separator = ParamEncoder.decode(command.connection.getProperty("SeparatorCharacter"));
 		}
@@ -134,7 +134,7 @@ extends BaseExpressionBuilder {
 			if (selectCache == null)
 			{
 				StringBuilder sBuilder = new StringBuilder();
-				Vector<String> selectCols = new Vector<String>(command.statement.getSelect().items.size()); 
+				Vector<String> selectCols = new Vector<String>();
 
 				if (command.statement != null
 						&& command.statement.getSelect() != null
@@ -336,8 +336,8 @@ extends BaseExpressionBuilder {
 				{
 					if (expressionValues.length() > 0) expressionValues.append(", ");
 					
-					expressionValues.append(StringUtils.quote(p.name) + ":{");
-					expressionValues.append(StringUtils.quote(p.type) + ":");
+					expressionValues.append(Strings.quote(p.name) + ":{");
+					expressionValues.append(Strings.quote(p.type) + ":");
 					
 					// If the type is a array type, remove quote characters so all items are not treated as one as part of one string.
 					if (p.type.equals("BS")
@@ -348,12 +348,12 @@ extends BaseExpressionBuilder {
 					{
 						// Set, list and map values are written as they are, without quoting, so
 						// their items stay separate. Every other value is passed through
-						// StringUtils.quote.
+						// Strings.quote.
 						expressionValues.append(p.value + "}");																
 					}
 					else
 					{
-						expressionValues.append(StringUtils.quote(p.value) + "}");
+						expressionValues.append(Strings.quote(p.value) + "}");
 					}
 				}
 				expressionValuesCache = expressionValues.toString();
@@ -378,7 +378,7 @@ extends BaseExpressionBuilder {
 					// Each entry reads "#column1":"Name", and entries are joined by commas.
 					// Hashtable enumeration order is unspecified, so entries need not follow alias
 					// numbering.
-					expressionNames.append("\"" + columnAliases.get(key) + "\":\"" + key + "\" ");    
+					expressionNames.append("\"" + columnAliases.get(key) + "\":" + Strings.quote(key) + " ");    
 				}
 				expressionNamesCache = expressionNames.toString();
 			}
@@ -701,13 +701,18 @@ extends BaseExpressionBuilder {
 				
 				whereBuilder.append(")");
 			}
+			else if (operator.equals("BETWEEN"))
+			{
+				whereBuilder.append(column.expression + " BETWEEN " + opArgs.get(0) + " AND " + opArgs.get(1));
+			}
 		}
 		else 
 		{
 			// Loop further through conditions to get deeper conditions.
 			LogicalCondition logCondition = (LogicalCondition)condition;
 			
-			// A logical node is written as left side, then OR or AND, then right side.
+			// A logical node is written in parentheses: left side, then OR or AND, then right side.
+			whereBuilder.append("(");
 			appendWhereCondition(logCondition.left, whereBuilder, userParams, tableColumns, selectItems);
 
 			if (logCondition.operator == LogicalOperator.Or)
@@ -720,6 +725,7 @@ extends BaseExpressionBuilder {
 			}
 
 			appendWhereCondition(logCondition.right, whereBuilder, userParams, tableColumns, selectItems);
+			whereBuilder.append(")");
 		}
 	}
 
@@ -760,7 +766,7 @@ extends BaseExpressionBuilder {
 		ColumnResult column = lookupColumn(aliasName, columns);
 		
 		// If not found or flattening, check for JSON/XML nested path.
-		if (StringUtils.isEmpty(column.expression))
+		if (Strings.isEmpty(column.expression))
 		{
 			// Try to find a nested path for the given name.  Either JSON or XML is allowed.
 			String[] parsed = splitPathSegments(aliasName);
@@ -769,7 +775,7 @@ extends BaseExpressionBuilder {
 			column = lookupColumn(parsed[0], columns);
 			
 			// If first part matched, use whole path and add expression for nested path.
-			if (!StringUtils.isEmpty(column.expression))
+			if (!Strings.isEmpty(column.expression))
 			{
 				// Add node path for just nested path portion.
 				column.expression = column.expression + parsed[1];
@@ -833,7 +839,7 @@ extends BaseExpressionBuilder {
 		else if (addPath)
 		{
 			// Add path to completeNode to build list of columns to be selected.
-			completeNode = getOrCreateNestedNode(pathTree, column.name, "___pathsep___");
+			completeNode = getOrCreateNestedNode(pathTree, column.name, ColumnsProcedure.xpathSeparator);
 		}
 		
 		// If we found a leaf node, mark it to be used for list of properties to select.
@@ -951,7 +957,7 @@ extends BaseExpressionBuilder {
 		PathNode completeNode = null;
 
 		// If there is a path, than lookup parent node else this is a column.
-		if (!StringUtils.isEmpty(path))
+		if (!Strings.isEmpty(path))
 		{
 			// Split at the first separator unless it is at the beginning or the end of the path.
 			if (path.indexOf(separator) <= 0 
@@ -962,7 +968,7 @@ extends BaseExpressionBuilder {
 				// 3.
 				if (isNumeric(path))
 				{
-					completeNode = getChildNodeByIndex(root, StringUtils.toInt(path, -1));
+					completeNode = getChildNodeByIndex(root, Strings.toInt(path, -1));
 				}
 				else
 				{
@@ -979,7 +985,7 @@ extends BaseExpressionBuilder {
 
 				if (isNumeric(name))
 				{
-					node = getChildNodeByIndex(root, StringUtils.toInt(name, -1));
+					node = getChildNodeByIndex(root, Strings.toInt(name, -1));
 				}
 				else
 				{
@@ -1025,12 +1031,12 @@ extends BaseExpressionBuilder {
 			{
 				// The stored column path is split on ___pathsep___, not on the connection's
 				// separator.
-				column.expression = toColumnPath(r.getString(ColumnsProcedure.COLUMN_PATH), false, "___pathsep___");
-				column.name = r.getString(ColumnsProcedure.COLUMN_PATH);
-				column.dataType = r.getString(ColumnsProcedure.ATTRIBUTE_TYPE);
+				column.expression = toColumnPath(r.getString(ColumnsProcedure.xpathKey), false, ColumnsProcedure.xpathSeparator);
+				column.name = r.getString(ColumnsProcedure.xpathKey);
+				column.dataType = r.getString(ColumnsProcedure.internalTypeKey);
 
 				// The first row whose ColumnName matches wins. With no match the result keeps no
-				// expression, which callers test with StringUtils.isEmpty.
+				// expression, which callers test with Strings.isEmpty.
 				break;
 			}
 		}
@@ -1050,7 +1056,7 @@ extends BaseExpressionBuilder {
 		String[] parsed = {"", ""};
 		
 		// Split path into segments for further processing...
-		String[] pathSegments = StringUtils.splitTokens(aliasName, true, separator);
+		String[] pathSegments = Strings.splitTokens(aliasName, true, separator);
 
 		// Find the column name, starting with the last segment
 		for (int i2 = pathSegments.length - 1; i2 > -1; i2--)
@@ -1089,7 +1095,7 @@ extends BaseExpressionBuilder {
 	{
 		// Empty is never numeric. Only ASCII digits count, so a sign, point or space makes the
 		// result false.
-		boolean result = !StringUtils.isEmpty(s);
+		boolean result = !Strings.isEmpty(s);
 		
 		for (int i2 = 0; i2 < s.length(); i2++)
 		{
@@ -1125,7 +1131,7 @@ extends BaseExpressionBuilder {
 	throws SqlException
 	{
 		ExpressionParameter exPar = new ExpressionParameter();
-		exPar.type = DynamoQueryHandler.getLiteralType(parameter, type, name);
+		exPar.type = DynamoQueryHandler.detectFieldType(parameter, type, name);
 
 		// Check to ensure it was possible to convert type.  Otherwise make the parameter a string literal.
 		if (!exPar.type.equals("B")
@@ -1221,12 +1227,12 @@ extends BaseExpressionBuilder {
 		{
 			// Return actual value for numbers or use the parameter list.
 			value = ((Literal)parameter).value;
-			exPar.type = DynamoQueryHandler.getLiteralType((Literal)parameter, type, name);
+			exPar.type = DynamoQueryHandler.detectFieldType((Literal)parameter, type, name);
 		}
 		else
 		{
 			value = "" + parameter; 
-			exPar.type = DynamoQueryHandler.getValueType(parameter, type, name);
+			exPar.type = DynamoQueryHandler.detectValueType(parameter, type, name);
 		}
 
 		// Unlike addParameter, BOOL is handled before the type check here, so it is kept rather
@@ -1239,13 +1245,13 @@ extends BaseExpressionBuilder {
 		else if (exPar.type.equals("NS"))
 		{
 			// Set needs to be in list format for proper processing by parser.
-			String[] numbers = StringUtils.split(value.substring(1, value.length() - 2), ',');
+			String[] numbers = Strings.split(value.substring(1, value.length() - 1), ',');
 			StringBuilder numberCommas = new StringBuilder(value.length());
 			
 			for (String s2 : numbers)
 			{
 				if (numberCommas.length() > 1) numberCommas.append(",");
-				numberCommas.append(StringUtils.quote(s2));
+				numberCommas.append(Strings.quote(s2));
 			}
 			
 			value = "[" + numberCommas.toString() + "]";
@@ -1297,7 +1303,7 @@ extends BaseExpressionBuilder {
 	private String toColumnPath(String aliasPath, boolean lookupOnly, String optionalSeparator)
 	{
 		StringBuilder newPath = new StringBuilder(aliasPath.length());
-		String[] parsed = StringUtils.splitTokens(aliasPath, true, optionalSeparator);
+		String[] parsed = Strings.splitTokens(aliasPath, true, optionalSeparator);
 		
 		// Each distinct segment text gets one alias for the whole table, matched case-sensitively.
 		// With separator '.', 'Address.0.City' becomes '#column1[0].#column2', and a later
@@ -1409,8 +1415,8 @@ extends BaseExpressionBuilder {
 					{
 						// Any non-empty key type marks a key column, but only HASH or RANGE are
 						// acted on below.
-						isHashKey = !StringUtils.isEmpty(col.getString(ColumnsProcedure.KEY_TYPE)); 
-						keyType = col.getString(ColumnsProcedure.KEY_TYPE);
+						isHashKey = !Strings.isEmpty(col.getString(ColumnsProcedure.keyTypeKey)); 
+						keyType = col.getString(ColumnsProcedure.keyTypeKey);
 						
 						// An = on the HASH key makes the result true. A RANGE key leaves the
 						// current result, and any other matched column makes it false. A name that
@@ -1507,12 +1513,12 @@ extends BaseExpressionBuilder {
 				if (col.getString("ColumnName") != null
 						&& StringEncoder.matches(col.getString("ColumnName"), column))
 				{
-					type = col.getString(ColumnsProcedure.ATTRIBUTE_TYPE);
-					if (!StringUtils.isEmpty(col.getString(ColumnsProcedure.ATTRIBUTE_NAME)))
+					type = col.getString(ColumnsProcedure.internalTypeKey);
+					if (!Strings.isEmpty(col.getString(ColumnsProcedure.internalNameKey)))
 					{
 						// The table's attribute name, when present, replaces the user's column
 						// name in the item.
-						column = col.getString(ColumnsProcedure.ATTRIBUTE_NAME);
+						column = col.getString(ColumnsProcedure.internalNameKey);
 					}
 					break;
 				}
@@ -1539,16 +1545,16 @@ extends BaseExpressionBuilder {
 					}
 					else
 					{
-						valueType = DynamoQueryHandler.getValueType(param.value, type, si.alias);
+						valueType = DynamoQueryHandler.detectValueType(param.value, type, si.alias);
 						value = "" + param.value; 
 					}
 				}
 				else
 				{
-					valueType = DynamoQueryHandler.getLiteralType(si.operand, type, si.alias);
+					valueType = DynamoQueryHandler.detectFieldType(si.operand, type, si.alias);
 				}
 				
-				DynamoQueryHandler.appendAttribute(updateStatement, valueType, value, column, si.alias, "    ");
+				DynamoQueryHandler.appendField(updateStatement, valueType, value, column, si.alias, "    ");
 			}
 		}
 	}
@@ -1612,9 +1618,9 @@ extends BaseExpressionBuilder {
 						&& StringEncoder.matches(col.getString("ColumnName"), columnName))
 				{
 					// Use DynamoDB Column Type if available.	
-					if (!StringUtils.isEmpty(col.getString(ColumnsProcedure.ATTRIBUTE_TYPE)))
+					if (!Strings.isEmpty(col.getString(ColumnsProcedure.internalTypeKey)))
 					{
-						columnType = col.getString(ColumnsProcedure.ATTRIBUTE_TYPE);
+						columnType = col.getString(ColumnsProcedure.internalTypeKey);
 					}
 					else 
 					{
@@ -1635,9 +1641,9 @@ extends BaseExpressionBuilder {
 					}
 
 					// Use the name as used in the Dynamo table if available.
-					if (!StringUtils.isEmpty(col.getString(ColumnsProcedure.ATTRIBUTE_NAME)))
+					if (!Strings.isEmpty(col.getString(ColumnsProcedure.internalNameKey)))
 					{
-						columnName = col.getString(ColumnsProcedure.ATTRIBUTE_NAME);
+						columnName = col.getString(ColumnsProcedure.internalNameKey);
 					}
 					
 					break;
@@ -1668,18 +1674,18 @@ extends BaseExpressionBuilder {
 			// Entries are separated by ',\r\n' and indented four spaces. An = writes a Value block
 			// holding type and value, while IS writes Exists set to false.
 			if (updateStatement.length() > 0) updateStatement.append(",\r\n");
-			updateStatement.append("    " + StringUtils.quote(columnName) + ": {\r\n");
+			updateStatement.append("    " + Strings.quote(columnName) + ": {\r\n");
 			if (dynamoOp.equals("EQ"))
 			{
 				updateStatement.append("      \"Value\": {\r\n");
 				// Only N and S values are quoted; other types are written exactly as given.
 				if (columnType.equals("N") || columnType.equals("S"))
 				{
-					updateStatement.append("      " + StringUtils.quote(columnType) + ": " + StringUtils.quote(value) + "\r\n");
+					updateStatement.append("      " + Strings.quote(columnType) + ": " + Strings.quote(value) + "\r\n");
 				}
 				else 
 				{
-					updateStatement.append("      " + StringUtils.quote(columnType) + ": " + value + "\r\n");
+					updateStatement.append("      " + Strings.quote(columnType) + ": " + value + "\r\n");
 				}
 				updateStatement.append("      }\r\n");
 			}
@@ -1712,7 +1718,7 @@ extends BaseExpressionBuilder {
 	/**
 	 * Append the assignments of an update to the built UpdateItem expression.
 	 * 
-	 * Format: DELETE path, ... SET path = :param, ...
+	 * Format: REMOVE path, ... SET path = :param, ...
 	 * 
 	 * @param updateBuilder The {@link StringBuilder} to append the item to.
 	 * @param userParams The {@link List} of the parameters that may need to be accessed.
@@ -1735,7 +1741,7 @@ extends BaseExpressionBuilder {
 			if (si instanceof SelectGroup) continue;
 			
 			String column1 = si.alias;
-			if (StringUtils.isEmpty(column1))
+			if (Strings.isEmpty(column1))
 			{
 				column1 = si.name;
 			}
@@ -1759,7 +1765,7 @@ extends BaseExpressionBuilder {
 					cValue = addObjectParameter(param.value, "=", column.dataType, column1);
 				}
 			}
-			else if (!StringUtils.isEmpty(cValue))
+			else if (!Strings.isEmpty(cValue))
 			{
 				cValue = addObjectParameter(si.operand, "=", column.dataType, column1);
 			}
@@ -1786,7 +1792,7 @@ extends BaseExpressionBuilder {
 		{
 			if (c == 0)
 			{
-				updateBuilder.append("DELETE ");
+				updateBuilder.append("REMOVE ");
 			}
 			else
 			{
@@ -1798,7 +1804,7 @@ extends BaseExpressionBuilder {
 		{
 			if (s == 0)
 			{
-				updateBuilder.append("SET ");
+				updateBuilder.append(delete.size() > 0 ? " SET " : "SET ");
 			}
 			else
 			{
@@ -1874,11 +1880,11 @@ extends BaseExpressionBuilder {
 					if (xpathBuilder.length() > 0)
 					{
 						// Append a normal path
-						xpathBuilder.append("___pathsep___");
+						xpathBuilder.append(ColumnsProcedure.xpathSeparator);
 						// The XPath side always uses ___pathsep___, the same separator the column
 						// paths from lookupColumn are split on. The alias side uses the
 						// connection's separator.
-						xpathCurrentTokenAdded += "___pathsep___".length();
+						xpathCurrentTokenAdded += ColumnsProcedure.xpathSeparator.length();
 						
 						// Next add the path used as an alias
 						aliasBuilder.append(separator);
@@ -1902,7 +1908,7 @@ extends BaseExpressionBuilder {
 					
 					xpathCounter++;
 				}
-				else if (!StringUtils.isEmpty(i.name))
+				else if (!Strings.isEmpty(i.name))
 				{
 					int xpathCurrentTokenAdded = 0;
 					int xpathNextTokenAdded = 0;
@@ -1910,8 +1916,8 @@ extends BaseExpressionBuilder {
 					if (xpathBuilder.length() > 0)
 					{
 						// Append a normal path
-						xpathBuilder.append("___pathsep___");
-						xpathCurrentTokenAdded += "___pathsep___".length();
+						xpathBuilder.append(ColumnsProcedure.xpathSeparator);
+						xpathCurrentTokenAdded += ColumnsProcedure.xpathSeparator.length();
 						
 						// Next add the path used as an alias
 						aliasBuilder.append(separator);

@@ -15,7 +15,7 @@ import java.util.List;
  */ 
 
 
-class DynamoDbSchemaInfo {
+public class DynamoDbSchemaInfo {
 	
   private static String[] operators;
   private static Hashtable<String,Boolean> supportedFeatures;

@@ -54,7 +54,7 @@ public class DynamoDbSelectOperation extends DynamoQueryHandler implements Opera
 
          for(int i = 0; i < this.rows.size(); ++i) {
             DataRow column = (DataRow)this.rows.elementAt(i);
-            if (!Strings.isEmpty(column.getValue(ColumnsProcedure.xpathKey)) && !xpathColumns.containsKey(column.getValue(ColumnsProcedure.xpathKey))) {
+            if (!Strings.isEmpty(column.getValue(ColumnsProcedure.xpathKey)) && !xpathColumns.containsKey(column.getValue(ColumnsProcedure.xpathKey).toLowerCase())) {
                xpathColumns.put(column.getValue(ColumnsProcedure.xpathKey).toLowerCase(), column.getValue("ColumnName"));
                this.requestProps.put("ColumnTypesToPush#", column.getValue(ColumnsProcedure.internalTypeKey));
                this.requestProps.put("ColumnXPathsToPush#", column.getValue(ColumnsProcedure.xpathKey).toLowerCase());
@@ -114,9 +114,7 @@ public class DynamoDbSelectOperation extends DynamoQueryHandler implements Opera
       this.rows.clear();
       // With limit 100 and startIndex 25, remainingLimit is 75.
       if (this.limit > 0) {
-         if (this.startIndex > 0) {
-            this.remainingLimit = this.limit - this.startIndex;
-         }
+         this.remainingLimit = this.limit - this.startIndex;
 
          if (this.limit > 0) {
             // Limit is sent only for commands other than Scan.
@@ -145,7 +143,7 @@ public class DynamoDbSelectOperation extends DynamoQueryHandler implements Opera
             this.keyColumns = new Vector<>();
             this.requestProps.put("query:table", params.getValue("table"));
             this.requestProps.put("connectionobject", this.connectionProps.getValue("connectionobject"));
-            for (DataRow column : params.collect(new InsertSelectStep(), this.requestProps)) {
+            for (DataRow column : params.executeQuery(new InsertSelectStep(), this.requestProps)) {
                if (!Strings.isEmpty(column.getValue("IsKey")) && Strings.parseBoolean(column.getValue("IsKey"), false)) {
                   this.keyColumns.add(column.getValue("ColumnName"));
                }
@@ -154,7 +152,7 @@ public class DynamoDbSelectOperation extends DynamoQueryHandler implements Opera
 
          if (writeSchema) {
             DataRow firstRow = (DataRow)this.rows.elementAt(0);
-            int xpathCount = firstRow.countOf("XPath");
+            int xpathCount = firstRow.getCount("XPath");
             // The writer is off while schema rows are committed. It is turned back on below even
             // when there are no rows.
             this.connection.getWriter().setEnabled(false);
@@ -177,7 +175,7 @@ public class DynamoDbSelectOperation extends DynamoQueryHandler implements Opera
                      this.connection.setField("IsKey", "false");
                   }
 
-                  this.connection.commitRow();
+                  this.connection.pushRow();
                }
             }
          }
@@ -224,7 +222,7 @@ public class DynamoDbSelectOperation extends DynamoQueryHandler implements Opera
          this.connection.getWriter().setRowList(values);
          // With limit 10 and startIndex 0, rows i=1 to 10 are emitted.
          if (this.limit < 1 || this.limit >= this.startIndex + i) {
-            params.next();
+            params.pushRow();
          }
       }
 

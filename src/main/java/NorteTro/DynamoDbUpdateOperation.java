@@ -15,8 +15,8 @@ public class DynamoDbUpdateOperation extends DynamoQueryHandler implements Opera
       this.init(params);
       
       LanguageService language = (LanguageService)params.getObject("language.service");
-      DataRow connectionRow = language.getValue("_connection");
-      DataRow queryRow = language.getValue("_query");
+      DataRow connectionRow = language.getSection("_connection");
+      DataRow queryRow = language.getSection("_query");
       this.tableName = this.getInternalTableName(params.getValue("table"));
       this.requestProps.put("query:table", params.getValue("table"));
       this.requestProps.put("connectionobject", connectionRow.getValue("connectionobject"));

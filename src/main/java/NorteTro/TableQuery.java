@@ -11,10 +11,11 @@ public class TableQuery {
     public SqlQuery statement;
     public List<DataRow> rows;
     public Hashtable<String, List<DataRow>> rowsByTable;
-    public List<ColumnInfo> columns;
+    public List<DataRow> columns;
     public MetadataProvider metadataSource;
-    public Hashtable parameters;
+    public List<Parameter> parameters;
     public int resultType;
+    public java.util.Properties connection;
 
     /**
      * Returns the list under the key the enumeration yields last. Hashtable order is unspecified,
@@ -31,8 +32,8 @@ public class TableQuery {
         return res;
     }
 
-    public TableQuery(int resultType, SqlQuery statement, Hashtable<String, List<DataRow>> rows, List<ColumnInfo> columns,
-        Hashtable parameters, MetadataProvider metadataSource) {
+    public TableQuery(int resultType, SqlQuery statement, Hashtable<String, List<DataRow>> rows, List<DataRow> columns,
+        List<Parameter> parameters, MetadataProvider metadataSource) {
         this.resultType = resultType;
         this.statement = statement;
         this.rowsByTable = rows;

@@ -1,0 +1,8 @@
+package NorteTro;
+
+/**
+ * The kind of a select item; the parser makes columns only.
+ */
+public enum ItemType {
+	Column
+}

@@ -1,0 +1,65 @@
+package NorteTro;
+
+import java.sql.*;
+
+/**
+ * The columns of a MemoryResultSet: names, SQL types and sizes.
+ */
+class MemoryResultSetMetaData implements ResultSetMetaData {
+
+	private final ColumnInfo[] columns;
+
+	MemoryResultSetMetaData(ColumnInfo[] columns) {
+		this.columns = columns;
+	}
+
+	private ColumnInfo column(int i) throws SQLException {
+		if (i < 1 || i > columns.length) {
+			throw new SQLException("The column index " + i + " is out of range.");
+		}
+		return columns[i - 1];
+	}
+
+	public int getColumnCount() {
+		return columns.length;
+	}
+
+	public String getColumnName(int i) throws SQLException {
+		return column(i).name;
+	}
+
+	public String getColumnLabel(int i) throws SQLException {
+		return column(i).name;
+	}
+
+	public int getColumnType(int i) throws SQLException {
+		return column(i).sqlType;
+	}
+
+	public String getColumnTypeName(int i) throws SQLException {
+		return JDBCType.valueOf(column(i).sqlType).getName();
+	}
+
+	public int getColumnDisplaySize(int i) throws SQLException {
+		return column(i).size;
+	}
+
+	// Not supported.
+	public <T> T unwrap(Class<T> p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isWrapperFor(Class<?> p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isAutoIncrement(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isCaseSensitive(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isSearchable(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isCurrency(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public int isNullable(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isSigned(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public String getSchemaName(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public int getPrecision(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public int getScale(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public String getTableName(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public String getCatalogName(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isReadOnly(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isWritable(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isDefinitelyWritable(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public String getColumnClassName(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+}

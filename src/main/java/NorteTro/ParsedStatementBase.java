@@ -1,0 +1,9 @@
+package NorteTro;
+
+/**
+ * The text of a parsed statement.
+ */
+class ParsedStatementBase {
+
+	protected String text;
+}
