@@ -4,9 +4,9 @@ package NorteTro;
  * Runs a DynamoDB BatchWriteItem call and resends unprocessed items. Parser callbacks then turn
  * the final response into a result row.
  */
-public class BatchWriteItems extends DescribedProcedure implements Documented, ProgressListener
+public class BatchWriteItems extends DynamoDbConnector implements Describable, JsonHandler
 {
-   private ProcedureArgs request3;
+   private RequestParams request3;
    private java.lang.StringBuffer pathBuffer = new java.lang.StringBuffer();
    /**
     * Values are taken only from paths below this one.
@@ -16,7 +16,7 @@ public class BatchWriteItems extends DescribedProcedure implements Documented, P
    private boolean responseRead = false;
    Exception error = null;
    
-    public String getInfoXml()
+    public String getInfo()
     {
         return "<rsb:info desc='Writes multiple items to a table. Items may either be deleted from or put into a table in this manner.'>"+ 
                NAMESPACE_XML + 
@@ -45,8 +45,8 @@ public class BatchWriteItems extends DescribedProcedure implements Documented, P
      * The request body is built by hand from the inputs. Their text is inserted verbatim, so each
      * must be a valid JSON fragment.
      */
-    public void execute(ProcedureArgs request)
-        throws SqlException
+    public void execute(RequestParams request)
+        throws ActionException
     {
         request3 =  request;
         configure(request);
@@ -61,7 +61,7 @@ public class BatchWriteItems extends DescribedProcedure implements Documented, P
           sb.append("          \"Key\": {\r\n");          
           // Each delete input goes inside "Key": {...}, so it supplies the key attributes without
           // outer braces.
-          sb.append(request.getIndexed("deleteitem_json", pos));          
+          sb.append(request.getValueAt("deleteitem_json", pos));          
           sb.append("\r\n          }\r\n");          
           sb.append("        }\r\n");          
           sb.append("      }");          
@@ -73,7 +73,7 @@ public class BatchWriteItems extends DescribedProcedure implements Documented, P
           sb.append("        \"PutRequest\": {\r\n");          
           // Each put input goes directly inside "PutRequest", so it supplies the whole member,
           // such as "Item": {...}.
-          sb.append(request.getIndexed("putitem_json", pos));          
+          sb.append(request.getValueAt("putitem_json", pos));          
           sb.append("\r\n        }\r\n");          
           sb.append("      }");
         }
@@ -109,9 +109,9 @@ public class BatchWriteItems extends DescribedProcedure implements Documented, P
               Thread.sleep(retrydelay);
               if (this.verbosity >= 3) logMessage(request, "Requesting Batch Write, attempt " + (pos + 1), "", this.logFile);
               // Replaces the 18-char prefix {"UnprocessedItems with {"RequestItems. So
-              // {"UnprocessedItems":{"T":[...]}} is resent as {"RequestItems":{"T":[...]}}. The
-              // startsWith check below ensures the prefix is there.
-              this.request.setPostData(Strings.toBytes("{\"RequestItems" + failedItems.substring(18), "utf-8"));
+              // {"UnprocessedItems":{"T":[...]}} is resent, signed anew, as {"RequestItems":{"T":[...]}}.
+              // The startsWith check below ensures the prefix is there.
+              invokeOperation(new java.lang.StringBuffer("{\"RequestItems" + failedItems.substring(18)), "BatchWriteItem");
             }
   
             this.request.post(url);
@@ -134,8 +134,7 @@ public class BatchWriteItems extends DescribedProcedure implements Documented, P
         if (!failedItems.startsWith("{\"UnprocessedItems")) break;
         }
         
-        JsonReader parser = new JsonReader(this);
-        parser.setHandler(this);
+        JsonStreamParser parser = new JsonStreamParser(this, null);
         parser.setBuildDom(false);
         parser.parse(failedItems);
         // A row is pushed only if some value was captured.
@@ -154,7 +153,7 @@ public class BatchWriteItems extends DescribedProcedure implements Documented, P
      * Removes "/" plus name from the end: "/json/T" popping "T" leaves "/json". Empty names were
      * never pushed, so they are skipped here too.
      */
-    public void popPath(java.lang.String name)
+    public void onEndName(java.lang.String name)
     {
       if (!name.equals("")) {
         int len = this.pathBuffer.length() - (name.length() + 1);
@@ -162,7 +161,7 @@ public class BatchWriteItems extends DescribedProcedure implements Documented, P
       }
     }
 
-    public void pushPath(java.lang.String name)
+    public void onStartName(java.lang.String name)
     {
       if (!name.equals("")) {
         this.pathBuffer.append("/" + name);
@@ -185,7 +184,7 @@ public class BatchWriteItems extends DescribedProcedure implements Documented, P
     /**
      * Stores only values below /json. Once an error is recorded, later values are ignored.
      */
-    public void captureResponse(byte[] bs)
+    public void onValue(byte[] bs)
     {
       if (this.error == null) {
       try {
@@ -193,7 +192,7 @@ public class BatchWriteItems extends DescribedProcedure implements Documented, P
           java.lang.String json = Strings.fromBytes(bs);
           java.lang.String tableName = this.getTableName();
           // The column name is the path below /json with "/" turned into "_", plus "#".
-          this.request3.set(tableName + "#", Strings.unescape(unquote(json)));
+          this.request3.setValue(tableName + "#", Strings.unescape(unquote(json)));
           this.responseRead = true;
         }
         } catch (java.lang.Exception e) {

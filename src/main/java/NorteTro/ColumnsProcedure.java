@@ -13,6 +13,10 @@ public class ColumnsProcedure extends DynamoQueryHandler implements OperationMar
   public static String internalTypeKey = "other:internaltype";
   public static String xpathKey = "other:xpath";
   public static String keyTypeKey = "other:keytype";
+  /**
+   * Joins the names of a nested attribute in a column path.
+   */
+  public static String xpathSeparator = "___pathsep___";
   private int currentIndex = -1;
   private Vector describeRows = new Vector();
   private Vector<String> attributeDefinitions = new Vector();
@@ -28,8 +32,8 @@ public class ColumnsProcedure extends DynamoQueryHandler implements OperationMar
    */
   public void describeTable(RequestParams p) throws ActionException {
     init(p);
-    DataRow connection = ((LanguageService) p.getObject("language.service")).getRow("_connection");
-    this.tableName = p.getParameter("tablename");
+    DataRow connection = ((LanguageService) p.getObject("language.service")).getSection("_connection");
+    this.tableName = p.getValue("tablename");
     this.resolvedTableName = getInternalTableName(this.tableName);
     requestProps.setProperty("tablename", this.resolvedTableName);
     // Execute request.
@@ -39,7 +43,7 @@ public class ColumnsProcedure extends DynamoQueryHandler implements OperationMar
     // first one.
     DataRow r = (DataRow) describeRows.get(0);
     // Get our key names.
-    for (int ii = 0; ii < r.getValueCount("keyschema_attributename"); ii++) {
+    for (int ii = 0; ii < r.getCount("keyschema_attributename"); ii++) {
       String keyName = r.getIndexedValue("keyschema_attributename", ii);
       String keyType = r.getIndexedValue("keyschema_keytype", ii);
       if (keyType.equals("HASH")) {
@@ -48,7 +52,7 @@ public class ColumnsProcedure extends DynamoQueryHandler implements OperationMar
         rangeKeyName = keyName;
       }
     }
-    for (int i = 0; i < r.getValueCount("attributedefinitions_attributename"); i++) {
+    for (int i = 0; i < r.getCount("attributedefinitions_attributename"); i++) {
       // Stored as "name_type" so that scanned columns whose name and type both match a declared
       // attribute are skipped in buildColumnDefinitions.
       attributeDefinitions.add(r.getIndexedValue("attributedefinitions_attributename", i) + "_" + r.getIndexedValue("attributedefinitions_attributetype", i));
@@ -75,22 +79,22 @@ public class ColumnsProcedure extends DynamoQueryHandler implements OperationMar
    * group is sorted ignoring case, and names stay unique ignoring case across both groups.
    */
   public void buildColumnDefinitions(RequestParams p) throws ActionException {
-    boolean useSimpleNames = Strings.toBoolean(((LanguageService) p.getObject("language.service")).getRow("_connection").getValue("UseSimpleNames"), false);
+    boolean useSimpleNames = Strings.toBoolean(((LanguageService) p.getObject("language.service")).getSection("_connection").getValue("UseSimpleNames"), false);
     Hashtable similar = new Hashtable();
 
     Vector roots = new Vector();
 
     for (int i = 0; i < describeRows.size(); i++) {
       DataRow r = (DataRow) this.describeRows.get(i);
-      String col = r.getValue("amz:columnname");
-      String type = r.getValue("amz:type");
+      String col = r.getValue("columnname");
+      String type = r.getValue("type");
       String ignoringDefiniions = col + "_" + type;
       if (!this.attributeDefinitions.contains(ignoringDefiniions)) {
 
         if (!roots.contains(col)) {
           ColumnDetails details = new ColumnDetails();
           details.name = col;
-          details.xpath = r.getValue("amz:xpath");
+          details.xpath = r.getValue("xpath");
 
           details.typeCode = TypeCodes.codeFromName(type);
           similar.put(col, details);
@@ -129,7 +133,7 @@ public class ColumnsProcedure extends DynamoQueryHandler implements OperationMar
       used.add(curName.toLowerCase());
 
       p.setValue("ColumnName", curName);
-      p.setValue(this.xpathKey, curName);
+      p.setValue(this.xpathKey, internalName);
       p.setValue("TableName", this.tableName);
       p.setValue(this.internalNameKey, internalName);
       p.setValue("IsNullable", "false");
@@ -230,7 +234,7 @@ public class ColumnsProcedure extends DynamoQueryHandler implements OperationMar
   }
 
   @Override
-  public String describeOperation() {
+  public String getInfo() {
     StringBuffer sb = new StringBuffer();
 
     sb.append("<rsb:info                     desc='Executes a stored procedure.'>");

@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * A procedure for describing the columns available in a given table. This operation scans the table
  * page by page, collecting each unique column seen along the way.
  */
-public class DynamoColumnLister extends DescribedProcedure implements Documented, ProgressListener {
+public class DynamoColumnLister extends DynamoDbConnector implements Describable, JsonHandler {
   private Hashtable colHash = new Hashtable<>();
   private StringBuffer path = new StringBuffer();
   private StringBuffer lastEvaluatedKey = new StringBuffer();
@@ -19,7 +19,7 @@ public class DynamoColumnLister extends DescribedProcedure implements Documented
   private int depth = 0, skipDepth = 0;
   private int scannedCount = 0;
 
-  public String describe() {
+  public String getInfo() {
     StringBuffer desc = new StringBuffer("<rsb:info desc='Lists columns available in a given table. DynamoDB is schemaless, so this operation just returns the available columns in the first number of rows returned.'>");
     desc.append(NAMESPACE_XML);
     desc.append("<ns prefix='meta' name='http://www.feedhub.example/ns?meta/' />");
@@ -40,11 +40,11 @@ public class DynamoColumnLister extends DescribedProcedure implements Documented
     return desc.toString();
   }
 
-  public void execute(ProcedureArgs args) throws SqlException {
+  public void execute(RequestParams args) throws ActionException {
 
     configure(args);
     int limit = -1, scannedSoFar = 0;
-    if (!StringUtils.isEmpty(args.getInput("limit"))) limit = StringUtils.toInt(args.getInput("limit"), limit);
+    if (!Strings.isEmpty(args.getInput("limit"))) limit = Strings.toInt(args.getInput("limit"), limit);
     
     // Loop until we've clawed back lastEvaluatedKey for this table, or until we reached the threshold for number of items to scan.
     while (lastEvaluatedKey.length() == 0 || (lastEvaluatedKey.length() > 0 && scannedSoFar > 0 && limit > scannedSoFar)) {
@@ -59,27 +59,26 @@ public class DynamoColumnLister extends DescribedProcedure implements Documented
         requestJson.append("  \"Limit\": " + limit + ",\r\n");
       }
       requestJson.append("  \"Select\": \"ALL_ATTRIBUTES\",\r\n");
-      requestJson.append("  \"TableName\": " + StringUtils.quoteJson(args.getInput("tablename")) + "\r\n");
+      requestJson.append("  \"TableName\": " + Strings.quote(args.getInput("tablename")) + "\r\n");
       requestJson.append("}");
       lastEvaluatedKey.setLength(0);
       scannedCount = 0;
   
-      request.setBody(StringUtils.getBytes(requestJson.toString(), "utf-8"));
+      request.setPostData(Strings.getBytes(requestJson.toString(), "utf-8"));
       this.invokeOperation(requestJson, "Scan");
       try {
         request.post(this.url);
       }
       catch (Exception ex) {
         String msg = parseErrorMessage(request.getResponseText());
-        if (!StringUtils.isEmpty(msg)) throw new ProcessingException(msg);
-        else throw new ProcessingException(StringUtils.errorMessage(ex));
+        if (!Strings.isEmpty(msg)) throw new ProcessingException(msg);
+        else throw new ProcessingException(Strings.errorMessage(ex));
       }
       String responseJson = request.getResponseText();
   
       separator = ParamEncoder.decode(args.getInput("SeparatorCharacter"));
-      JsonReader parser = new JsonReader(this);
-      parser.setHandler(this);
-      parser.setStrict(false);
+      JsonStreamParser parser = new JsonStreamParser(this, null);
+      parser.setStrictPaths(false);
       parser.parse(responseJson);
   
       Enumeration enumeration = colHash.elements();
@@ -88,7 +87,7 @@ public class DynamoColumnLister extends DescribedProcedure implements Documented
         args.setOutput("columnname", col.name);
         args.setOutput("xpath", col.xpath);
         args.setOutput("type", col.type);
-        args.pushItem();
+        args.pushRow();
       }
       
       // Increment the scanned count and check if there are more records to be scanned.
@@ -99,12 +98,12 @@ public class DynamoColumnLister extends DescribedProcedure implements Documented
     }
   }
 
-  public void endElement(String prefix) {
+  public void onEndName(String prefix) {
     // Check if we've hit the end of the path element for the ScannedCount attribute 
     // (which is at the root level of the JSON response). If so, set the value.
     if (path.substring(0).startsWith("/json/ScannedCount") && !prefix.equals("")) {
       try {
-        scannedCount = StringUtils.toInt(textValue, 0);
+        scannedCount = Strings.toInt(textValue, 0);
       }
       catch (Exception e) { }
     }
@@ -120,7 +119,7 @@ public class DynamoColumnLister extends DescribedProcedure implements Documented
     if (skipDepth == 0 && !prefix.equals("") && currentPath.length() > 0) {
       // If we've got a column type set (e.g. "S", "N", etc.), then we need to check if this column name path combination has been seen,
       // and if not, record it.
-      if (!StringUtils.isEmpty(currentName)) {
+      if (!Strings.isEmpty(currentName)) {
         if (!colHash.containsKey(currentPath.toString() + "_" + currentName)) {
           ColumnInfo col = new ColumnInfo();
           col.name = currentColumnName.toString();
@@ -133,7 +132,7 @@ public class DynamoColumnLister extends DescribedProcedure implements Documented
       // At an odd depth, remove the last column name segment from the current path and column name.
       if (depth % 2 == 1 ) {
         if ( depth > 1 ) {
-          currentPath.setLength(currentPath.length() - (prefix.length() + "___feedhub___".length()));
+          currentPath.setLength(currentPath.length() - (prefix.length() + ColumnsProcedure.xpathSeparator.length()));
           currentColumnName.setLength(currentColumnName.length() - (prefix.length() + separator.length()));
         }
         else {
@@ -165,7 +164,7 @@ public class DynamoColumnLister extends DescribedProcedure implements Documented
     textValue = "";
   }
 
-  public void startElement(String prefix) {
+  public void onStartName(String prefix) {
     // Reset the value.
     this.textValue = "";
     // Ensure that we have a prefix and, if so, append it to the path.
@@ -175,7 +174,7 @@ public class DynamoColumnLister extends DescribedProcedure implements Documented
         depth++;
         // An odd depth is a column name, which extends the current column path.
         if ( depth % 2 == 1 ) {
-          currentPath.append("___feedhub___" + prefix);
+          currentPath.append(ColumnsProcedure.xpathSeparator + prefix);
           currentColumnName.append((separator + prefix));
         }
         // An even depth is the type descriptor (e.g. "S") of the current column.
@@ -205,7 +204,7 @@ public class DynamoColumnLister extends DescribedProcedure implements Documented
         lastEvaluatedKey.append("  ");
       }
       // Otherwise, we've got a key.
-      lastEvaluatedKey.append(StringUtils.quoteJson(prefix) + ": ");
+      lastEvaluatedKey.append(Strings.quote(prefix) + ": ");
       // If this is a key name, then start a value group.
       if ( path.substring(0).lastIndexOf("/") == 5) {
         lastEvaluatedKey.append("{\r\n    ");
@@ -221,8 +220,8 @@ public class DynamoColumnLister extends DescribedProcedure implements Documented
     }
   }
 
-  public void characters(byte[] b) {
-    textValue = StringUtils.bytesToString(b);
+  public void onValue(byte[] b) {
+    textValue = Strings.fromBytes(b);
 
     // Build key set.
     if (path.substring(0).startsWith("/json/LastEvaluatedKey")) {

@@ -44,12 +44,12 @@ public class DynamoDbConnector
     accessKey = rp.getParam("accesskey");
     secretKey = rp.getParam("secretkey");
 
-    domain = StringUtils.nullToEmpty(rp.getParam("domain"));
+    domain = Strings.nullToEmpty(rp.getParam("domain"));
 
     String tempRegion = rp.getParam("region");
 
     // An unknown region name leaves the default us-east-1.
-    if (!(StringUtils.isNullOrEmpty(tempRegion)))
+    if (!(Strings.isNullOrEmpty(tempRegion)))
     {
       if (tempRegion.equalsIgnoreCase("NORTHERNVIRGINIA"))
         region = "us-east-1";
@@ -79,7 +79,7 @@ public class DynamoDbConnector
 
     }
 
-    if (!(StringUtils.isNullOrEmpty(rp.getParam("url"))))
+    if (!(Strings.isNullOrEmpty(rp.getParam("url"))))
     {
       url = rp.getParam("url");
       if ((url.indexOf("http://") == -1) && (url.indexOf("https://") == -1))
@@ -90,17 +90,17 @@ public class DynamoDbConnector
 
     this.request.setContentType("application/x-amz-json-1.0");
     logFile = rp.getParam("logfile");
-    if (!(StringUtils.isNullOrEmpty(rp.getParam("verbosity"))))
-      verbosity = StringUtils.parseInt(rp.getParam("verbosity"));
+    if (!(Strings.isNullOrEmpty(rp.getParam("verbosity"))))
+      verbosity = Strings.parseInt(rp.getParam("verbosity"));
     // Request recording starts only above verbosity 3 and only with a log file set.
-    if (verbosity > 3 && !(StringUtils.isNullOrEmpty(logFile)))
+    if (verbosity > 3 && !(Strings.isNullOrEmpty(logFile)))
       this.request.config("RecordToFile=\"" + logFile + "\"");
 
     this.request.config("UserAgent=Acme Data Provider Engine - www.acme.example");
 
-    if (StringUtils.isPlatformHttpRequired())
+    if (Strings.isPlatformHttpRequired())
     {
-      StringUtils.configurePlatform(rp, (String[]) null);
+      Strings.configurePlatform(rp, (String[]) null);
       this.request.config("UsePlatformHTTPClient=true");
 
     }
@@ -116,17 +116,17 @@ public class DynamoDbConnector
     String err = "";
     try
     {
-      JsonReader jrdr = new JsonReader();
+      JsonStreamParser jrdr = new JsonStreamParser();
       jrdr.parse(message);
 
-      if (jrdr.hasXPath("/json/__type"))
+      if (jrdr.hasPath("/json/__type"))
       {
-        jrdr.setXPath("/json/__type");
+        jrdr.selectPath("/json/__type");
         err += jrdr.getValue() + " ";
       }
-      if (jrdr.hasXPath("/json/message"))
+      if (jrdr.hasPath("/json/message"))
       {
-        jrdr.setXPath("/json/message");
+        jrdr.selectPath("/json/message");
         err += jrdr.getValue();
       }
     }
@@ -153,7 +153,7 @@ public class DynamoDbConnector
   {
     LogManager loger;
 
-    if (!(StringUtils.isNullOrEmpty(logfile)))
+    if (!(Strings.isNullOrEmpty(logfile)))
     {
       loger = LogManager.getLogger(logfile);
       loger.log(2, "[" + header + "]" + str);
@@ -164,7 +164,7 @@ public class DynamoDbConnector
   {
     // The same UTF-8 bytes are sent, hashed and signed; any difference between them breaks the
     // signature.
-    this.request.setPostData(StringUtils.getBytes(request.toString(), "utf-8"));
+    this.request.setPostData(Strings.getBytes(request.toString(), "utf-8"));
 
     Hashtable<String, String> headers = new Hashtable<String, String>();
 
@@ -173,17 +173,17 @@ public class DynamoDbConnector
 
     addVersionHeader(SERVICE_NAME, "2012-08-10", headers);
     addHostHeader(url, headers);
-    DynamoDbConnector.addSigningHeaders(SERVICE_NAME, StringUtils.getBytes(request.toString(), "utf-8"), headers);
+    DynamoDbConnector.addSigningHeaders(SERVICE_NAME, Strings.getBytes(request.toString(), "utf-8"), headers);
 
     String auth = "";
     try
     {
       auth = DynamoDbConnector.buildAuthorization(secretKey, accessKey, "POST", url, SERVICE_NAME, region,
-          StringUtils.getBytes(request.toString(), "utf-8"), headers);
+          Strings.getBytes(request.toString(), "utf-8"), headers);
     }
     catch (Exception ex)
     {
-      throw new ActionException("SignError", StringUtils.errorMessage(ex));
+      throw new ActionException("SignError", Strings.errorMessage(ex));
     }
 
     this.request.setAuthorization(auth);
@@ -234,11 +234,11 @@ public class DynamoDbConnector
         headers.put("x-amz-date", fmt.format("yyyyMMdd'T'HHmmss'Z'", true, Locale.US));
 
       if (body != null)
-        headers.put("x-amz-content-sha256", StringUtils.bytesToString(ByteEncoder.encode(Digests.sha256(body), 8)));
+        headers.put("x-amz-content-sha256", Strings.fromBytes(ByteEncoder.encode(Digests.sha256(body), 8)));
     }
     catch (Exception ex)
     {
-      throw new ActionException("SigningError", StringUtils.errorMessage(ex));
+      throw new ActionException("SigningError", Strings.errorMessage(ex));
     }
   }
 
@@ -373,7 +373,7 @@ public class DynamoDbConnector
     sb.append(credentialScope);
 
     sb.append('\n');
-    headerValue = StringUtils.toAsciiString(ByteEncoder.encode(Digests.sha256(StringUtils.stringToBytes(canonicalRequest)), 8));
+    headerValue = Strings.fromBytes(ByteEncoder.encode(Digests.sha256(Strings.getBytes(canonicalRequest, "utf-8")), 8));
     sb.append(headerValue);
 
     String stringToSign = sb.toString();
@@ -385,7 +385,7 @@ public class DynamoDbConnector
     byte[] kService = Digests.hmac(kRegion, servname, "SHA-256");
     byte[] kSigning = Digests.hmac(kService, "aws4_request", "SHA-256");
     byte[] kSignature = Digests.hmac(kSigning, stringToSign.toString(), "SHA-256");
-    auth = StringUtils.toAsciiString(ByteEncoder.encode(StringUtils.toByteArray(kSignature), 8));
+    auth = Strings.fromBytes(ByteEncoder.encode(kSignature, 8));
     auth = "AWS4-HMAC-SHA256 Credential=" + accessKey + '/' + credentialScope + ",SignedHeaders=" + shsb.toString() + ",Signature=" + auth;
 
     return auth;

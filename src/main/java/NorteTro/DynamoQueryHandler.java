@@ -63,7 +63,7 @@ public class DynamoQueryHandler
 
         // Read the normalized connection and query sections.
         LanguageService ls
-                = (LanguageService)connection.getService("language.service");
+                = (LanguageService)connection.getObject("language.service");
 
         this.connectionProps = ls.getSection("_connection");
         this.queryProps = ls.getSection("_query");
@@ -124,9 +124,8 @@ public class DynamoQueryHandler
                 try
                 {
                     // The pre-increment makes the first delay 1000 ms and passes the raised count
-                    // to the next call. Exceptions from the wait are swallowed and the retry still
-                    // happens.
-                    wait( ++retryCount * 1000 );
+                    // to the next call.
+                    Thread.sleep( ++retryCount * 1000 );
                 }
                 catch( Exception e )
                 {
@@ -166,7 +165,7 @@ public class DynamoQueryHandler
         try
         {
             ((ScriptContext)this.connection)
-                    .execute( action, row, marker );
+                    .walk( action, row, marker );
         }
         catch( ActionException ae )
         {
@@ -177,7 +176,7 @@ public class DynamoQueryHandler
             {
                 try
                 {
-                    wait( ++retryCount * 1000 );
+                    Thread.sleep( ++retryCount * 1000 );
                 }
                 catch( Exception e )
                 {
@@ -207,7 +206,7 @@ public class DynamoQueryHandler
         // and an empty array returns true. Quotes are stripped first, so ["1", 2] passes. Any
         // parse or navigation error becomes an exception naming the column.
         boolean valid = true;
-        JsonReader reader = new JsonReader();
+        JsonStreamParser reader = new JsonStreamParser();
 
         try
         {
@@ -352,11 +351,11 @@ public class DynamoQueryHandler
         {
             Hashtable item = (Hashtable)items.elementAt(i);
 
-            String[] cleanInfo = new String[keys.length];
+            String[] cleanInfo = new String[cd.length];
             cleanInfo[status] = statusStr;
             cleanInfo[table] = tableName;
             cleanInfo[oper] = opStr;
-            cleanInfo[errorFlag] = "True";
+            cleanInfo[errorFlag] = "False";
 
             for( int j=0; j<keys.length; j++ )
             {
@@ -443,7 +442,7 @@ public class DynamoQueryHandler
         this.requestProps.setValue("connectionobject", this.connectionProps.getValue("connectionobject"));
 
         // Add key value parameters to the service.
-        cols = this.connection.runAction(new InsertSelectStep(),
+        cols = this.connection.executeQuery(new InsertSelectStep(),
                 this.requestProps);
         for( DataRow row : cols )
         {
@@ -456,7 +455,7 @@ public class DynamoQueryHandler
         this.connection.setValue("@isnonquery", "true" );
         this.connection.setValue("affectedrows", "1" );
 
-        this.connection.submit();
+        this.connection.pushRow();
     }
 
     /**
@@ -522,9 +521,9 @@ public class DynamoQueryHandler
             throws ActionException
     {
         StringBuilder sb = new StringBuilder(input.length());
-        JsonReader reader = new JsonReader();
+        JsonStreamParser reader = new JsonStreamParser();
         // Raw values pass each scalar's text to detectType as written.
-        reader.setRawValues(true);
+        reader.setDecodeEscapes(false);
         reader.parse(input);
         reader.moveTo("/json");
         appendJsonValue( reader, sb, columnName );
@@ -541,14 +540,14 @@ public class DynamoQueryHandler
      * @return DynamoDB type for the value that was inserted.
      * @throws ActionException Thrown if processing fails.
      */
-    public static String appendJsonValue( JsonReader reader, StringBuilder sb, String columnName )
+    public static String appendJsonValue( JsonStreamParser reader, StringBuilder sb, String columnName )
             throws ActionException
     {
         // Recursive. It writes the value at the reader's position and returns its DynamoDB type
         // code.
         String type = "UNKNOWN";
         String rootPath = reader.getPath();
-        String name = reader.getName().equals("") ? "" : "\"" + reader.getName() + "\":";
+        String name = reader.getCurrentName().equals("") ? "" : "\"" + reader.getCurrentName() + "\":";
 
         if( reader.getChildCount()>0 )
         {
@@ -558,23 +557,33 @@ public class DynamoQueryHandler
             int count = reader.getChildCount();
             // Capacity estimate of 10 characters per child, so 8 children reserve 80.
             StringBuilder val = new StringBuilder(count*10);
+            // The same elements as list members: scalars typed like map members.
+            StringBuilder list = new StringBuilder(count*10);
+            boolean scalars = true;
             for( int i=0; i<count; i++ )
             {
                 reader.moveTo(rootPath + "/[" + (i + 1) + "]");
-                if( i>0 ) val.append(",");
+                if( i>0 ) { val.append(","); list.append(","); }
+                StringBuilder element = new StringBuilder();
                 // currType is overwritten each pass, so an array's set type follows its last
                 // element only.
-                currType = appendJsonValue( reader, val, columnName );
+                currType = appendJsonValue( reader, element, columnName );
+                boolean scalar = currType.equals("S") || currType.equals("N") || currType.equals("BOOL");
+                scalars = scalars && scalar;
+                val.append(element);
+                list.append( scalar ? "{\"" + currType + "\":" + element + "}" : element );
             }
             // Move back to the container before reading child names, so the caller's next sibling
             // path resolves from here.
             reader.moveTo(rootPath);
 
             // Unnamed children mean an array; named children mean a map.
-            if( reader.getChildName(0).equals("") )
+            if( ((PathNode) reader.getChildren().elementAt(0)).getName().equals("") )
             {
-                // If its a set of scalar values, it might be a set.
-                if( currType.equals("S") )
+                // Only a named map member holding scalar values might be a set.
+                if( !scalars || name.equals("") || rootPath.equals("/json") )
+                    type = "L";
+                else if( currType.equals("S") )
                     type = "SS";
                 else if( currType.equals("N") )
                     type = "NS";
@@ -583,32 +592,16 @@ public class DynamoQueryHandler
                 else
                     type = "L";
             }
-            else if( name.equals("") )
-                type = "L";
             else
                 type = "M";
 
-            String prefix = name;
-            // At the root, a list gets a "L": prefix, and sets and maps get none.
-            if( rootPath.equals("/json") )
-            {
-                if( type.equals("L") )
-                    prefix = "\"L\":";
-                else
-                    prefix = "";
-            }
+            // The root gets no name; the caller writes it.
+            String prefix = rootPath.equals("/json") ? "" : name;
 
             if( type.equals("M") )
                 sb.append( prefix + "{\"" + type + "\":{" + val + "}}" );
-            else if( type.equals("L") )
-                if( currType.equals("L") && !prefix.equals("") )
-                    sb.append( "{" + prefix + "[" + val + "]}" );
-                else
-                    sb.append( val );
-            else if( reader.getParentName().equals("") )
-                sb.append( "{" + prefix + "[" + val + "]}" );
             else
-                sb.append( prefix + "{\"" + type + "\":[" + val + "]}" );
+                sb.append( prefix + "{\"" + type + "\":[" + (type.equals("L") ? list : val) + "]}" );
         }
         else
         {
@@ -622,8 +615,6 @@ public class DynamoQueryHandler
                 v = Strings.quote(v);
             if( name.equals("") )
                 sb.append(v);
-            else if( reader.getParentName().equals("") && !Strings.isEmpty(name) )
-                sb.append( "{" + name + v + "}" );
             else
                 sb.append( name + "{\"" + type + "\":" + v + "}" );
         }
@@ -632,12 +623,12 @@ public class DynamoQueryHandler
     }
 
     /**
-     * Integer and Double give N. Anything else is typed from its text, and null becomes "null".
+     * A Number gives N. Anything else is typed from its text, and null becomes "null".
      */
     public static String detectValueType( Object value, String type, String columnName ) throws ActionException
     {
         String outType = "UNKNOWN";
-        if( value instanceof Integer || value instanceof Double )
+        if( value instanceof Number )
             outType = "N";
         else
             outType = detectStringType("" + value, type, columnName);
@@ -761,9 +752,16 @@ public class DynamoQueryHandler
         }
 
         // BOOL is written lowercase and unquoted. L and M are converted and appended directly
-        // after the key. Other types such as NS are written as given.
+        // after the key. NS items are quoted; other types such as SS are written as given.
         if( type.equals("BOOL") )
             value = value.toLowerCase();
+        else if( type.equals("NS") )
+        {
+            StringBuilder items = new StringBuilder();
+            for( String item : Strings.split(value.trim().replaceAll("^\\[|\\]$", ""), ',') )
+                items.append( (items.length()>0 ? "," : "") + Strings.quote(stripQuotes(item.trim())) );
+            value = "[" + items + "]";
+        }
         else if( type.equals("L") || type.equals("M") )
             value = convertToDynamoJson( value, columnName );
         else if( type.equals("S") || type.equals("B") || type.equals("N") )

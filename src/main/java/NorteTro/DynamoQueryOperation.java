@@ -6,10 +6,15 @@ package NorteTro;
  */
 public class DynamoQueryOperation extends DynamoDbConnector implements Describable {
   /**
+   * The operation posted: Query here, Scan in DynamoScanCommand.
+   */
+  protected String target = "Query";
+
+  /**
    * Static XML metadata for the operation. Only the namespace, region and URL fragments come from
    * inherited fields.
    */
-  public String getDescription() {
+  public String getInfo() {
       StringBuilder sb = new StringBuilder();
       sb.append("<rsb:info desc='A Query operation directly accesses items from a table using the table primary key, or from an index using the index key. You must provide a specific hash key value. You can narrow the scope of the query by using comparison operators on the range key value, or on the index key.'>");  
       sb.append(this.NAMESPACE_XML);
@@ -114,6 +119,9 @@ public class DynamoQueryOperation extends DynamoDbConnector implements Describab
       
       if(!Strings.isNullOrEmpty(args.getValue("KeyConditionExpression")))
           sb.append(args.getValue("KeyConditionExpression") + ",\r\n");
+
+      if(!Strings.isNullOrEmpty(args.getValue("FilterExpression")))
+          sb.append(args.getValue("FilterExpression") + ",\r\n");
       
       if(!Strings.isNullOrEmpty(args.getValue("ProjectionExpression")))
     	  sb.append(args.getValue("ProjectionExpression") + ",\r\n");
@@ -130,20 +138,20 @@ public class DynamoQueryOperation extends DynamoDbConnector implements Describab
       if (!Strings.isNullOrEmpty(args.getValue("Select")))
       sb.append("  \"Select\": "  + Strings.toJsonValue(args.getValue("Select")) + ",\r\n");
       
-      // Always written, even when TableName is empty.
-      sb.append("  \"TableName\": "  + Strings.toJsonValue(args.getValue("TableName")) + "\r\n");
-
       if (!Strings.isNullOrEmpty(args.getValue("TotalSegments")))
       sb.append("  \"TotalSegments\": "  + Strings.toJsonValue(args.getValue("TotalSegments")) + ",\r\n");
+
+      // Always written, even when TableName is empty.
+      sb.append("  \"TableName\": "  + Strings.quote(args.getValue("TableName")) + "\r\n");
 
       sb.append("}");
 
       logMessage(args, "Executing a query at " + url, "", logFile);
       // The body is sent as UTF-8 bytes.
-      request.setPostData(Strings.encode(sb.toString(), "utf-8"));
+      request.setPostData(Strings.getBytes(sb.toString(), "utf-8"));
       
       // Called with the built body and the operation name before the post.
-      invokeOperation(sb, "Query");
+      invokeOperation(sb, target);
       try {
           request.post(url);
       } catch (Exception e) {
@@ -158,6 +166,12 @@ public class DynamoQueryOperation extends DynamoDbConnector implements Describab
 
       // Reached only after a successful post.
       String resp = request.getResponse();
-      new JsonRowParser().execute(args, resp);
+      JsonRowParser page = new JsonRowParser();
+      page.execute(args, resp);
+      // A page without items but with a key is asked for again from that key.
+      if (page.itemCount == 0 && !Strings.isNullOrEmpty(page.lastEvaluatedKeyText)) {
+          args.getInput().put("ExclusiveStartKey", "  \"ExclusiveStartKey\": " + page.lastEvaluatedKeyText.substring(page.lastEvaluatedKeyText.indexOf('{')));
+          execute(args);
+      }
   }
 }

@@ -3,7 +3,7 @@ package NorteTro;
 /**
  * Gets an item into a table.
  */
-public class GetItemAction extends DynamoDbConnector implements Describable, ProgressListener
+public class GetItemAction extends DynamoDbConnector implements Describable, JsonHandler
 {
   /**
    * Kept so the parser callbacks (handleData, pushElement) can add values and records to the
@@ -37,7 +37,7 @@ public class GetItemAction extends DynamoDbConnector implements Describable, Pro
    */
   Exception m_error = null;
 
-  public String describe()
+  public String getInfo()
   {
     return ( "<rsb:info desc='"
       + "Gets an item into a table."
@@ -115,7 +115,7 @@ public class GetItemAction extends DynamoDbConnector implements Describable, Pro
         sb.append( "  \"AttributesToGet\": [\r\n" );
       else
         sb.append( ",\r\n" );
-      sb.append( "    " + Strings.quote( p_request.get( "attributestoget" ) ) );
+      sb.append( "    " + Strings.quote( p_request.getAt( "attributestoget", i ) ) );
     }
     // The array is closed and followed by a comma only when at least one attribute was written.
     // TableName always comes last, so every earlier member may end with a comma.
@@ -136,23 +136,20 @@ public class GetItemAction extends DynamoDbConnector implements Describable, Pro
         sb.append( "  \"Key\": {\r\n" );
       else
         sb.append( ",\r\n" );
-      sb.append( "    " + Strings.quote( p_request.get( "key_name" ) ) + ": {\r\n" );
+      sb.append( "    " + Strings.quote( p_request.getAt( "key_name", i ) ) + ": {\r\n" );
 
       // The type is matched case-insensitively, so "ss" is treated as "SS".
       String sType = p_request.getAt( "key_valuetype", i ).toUpperCase();
       // Set values go into the array as given, without quoting, so the caller must supply them as
-      // JSON items, e.g. "a", "b" with their quotes. N values are also written unquoted, while B
-      // and S values are quoted.
+      // JSON items, e.g. "a", "b" with their quotes. B, S and N values are quoted.
       if ( sType.equals( "BS" ) || sType.equals( "NS" ) || sType.equals( "SS" ) )
       {
         sb.append( "      " + Strings.quote( sType ) + ": [\r\n" );
         sb.append( "        " + p_request.getAt( "key_value", i ) + "\r\n" );
         sb.append( "      " + "]\r\n" );
       }
-      else if ( sType.equals( "B" ) || sType.equals( "S" ) )
+      else if ( sType.equals( "B" ) || sType.equals( "S" ) || sType.equals( "N" ) )
         sb.append( "      " + Strings.quote( sType ) + ": " + Strings.quote( p_request.getAt( "key_value", i ) ) + "\r\n" );
-      else if ( sType.equals( "N" ) )
-        sb.append( "      " + Strings.quote( sType ) + ": " + p_request.getAt( "key_value", i ) + "\r\n" );
       else
         throw ExceptionFactory.create( "GetItemException", "The input value type of {0} is invalid. Only the value types of B, BS, S, SS, N, and NS are available.", new Object[] { p_request.getAt( "key_valuetype", i ) } );
       // Closes this key's type object. The comma before the next key is added at the top of the
@@ -174,30 +171,29 @@ public class GetItemAction extends DynamoDbConnector implements Describable, Pro
     invokeOperation( sb, "GetItem" );
 
     /* post the REST request */
-    m_request.setPostData( Strings.toBytes( sb.toString(), "utf-8" ) );
+    request.setPostData( Strings.toBytes( sb.toString(), "utf-8" ) );
     try
     {
-      m_request.post( m_url );
+      request.post( url );
     }
     catch ( Exception e )
     {
       // The service's error message from the response body is preferred. The exception text is
       // used only when no message can be parsed.
-      String s = parseErrorMessage( m_request.getResponse() );
+      String s = parseErrorMessage( request.getResponse() );
       if ( !Strings.isEmpty( s ) )
         throw new ServiceException( s );
       else
         throw new ServiceException( Strings.errorMessage( e ) );
     }
   
-    String strContent = m_request.getResponse();         
+    String strContent = request.getResponse();         
     // The response body is logged only at verbosity 3 or higher.
-    if ( m_verbosity >= 3 )           
-      logMessage( p_request, "RESPONSE", "\r\n" + strContent, m_log );
+    if ( verbosity >= 3 )           
+      logMessage( p_request, "RESPONSE", "\r\n" + strContent, logFile );
     
-    JsonReader reader = new JsonReader( this );
-    reader.setListener( this );
-    reader.setStrict( false );
+    JsonStreamParser reader = new JsonStreamParser( this, null );
+    reader.setStrictPaths( false );
     reader.parse( strContent );
     
     // The last item is not followed by another "json" push that would flush it, so its record is
@@ -206,7 +202,7 @@ public class GetItemAction extends DynamoDbConnector implements Describable, Pro
     {
       try
       {
-        m_request2.addRecord();
+        m_request2.pushRow();
       }
       catch ( ActionException ae )
       {
@@ -226,7 +222,7 @@ public class GetItemAction extends DynamoDbConnector implements Describable, Pro
    * {@inheritDoc}
    * Invoked when the parser encounters a close bracket. 
    */
-  public void popElement( String a_local )
+  public void onEndName( String a_local )
   {
     // pushElement never appends empty names, so there is nothing to trim for them.
     if ( !a_local.equals( "" ) )
@@ -242,7 +238,7 @@ public class GetItemAction extends DynamoDbConnector implements Describable, Pro
    * {@inheritDoc}
    * Invoked when the parser encounters an open bracket. 
    */
-  public void pushElement( String a_local )
+  public void onStartName( String a_local )
   {
     if ( !a_local.equals( "" ) )
     {
@@ -254,7 +250,7 @@ public class GetItemAction extends DynamoDbConnector implements Describable, Pro
     {
       try 
       {
-        m_request2.addRecord();
+        m_request2.pushRow();
       }
       catch ( ActionException ae )
       {
@@ -268,7 +264,7 @@ public class GetItemAction extends DynamoDbConnector implements Describable, Pro
    * {@inheritDoc}
    * Invoked when the parser returns a value within a balanced set of brackets. 
    */
-  public void handleData( byte[] a_data )
+  public void onValue( byte[] a_data )
   {
     // if there was an error previously don't bother adding anything.    
     if ( m_error != null )
@@ -283,7 +279,7 @@ public class GetItemAction extends DynamoDbConnector implements Describable, Pro
       {
         String strValue = Strings.fromBytes( a_data );
         String strName = extractKey();
-        m_request2.addValue( strName + "#", Strings.unescape( unquote( strValue ) ) );
+        m_request2.setValue( strName + "#", Strings.unescape( unquote( strValue ) ) );
         // Marks that the current item holds data, so a record is added when the item ends.
         m_pushElement = true;
       }

@@ -9,7 +9,7 @@ import java.util.Vector;
  * ColumnXPathsToPush. It also rebuilds the LastEvaluatedKey object as text, which goes in one
  * extra slot at the end of every row.
  */
-public class JsonRowParser extends DynamoDbConnector implements JsonEventHandler {
+public class JsonRowParser extends DynamoDbConnector implements JsonHandler {
    private StringBuffer currentPath = new StringBuffer();
    private String itemsPath = "/json/Items";
    private String itemEndToken = "}";
@@ -54,14 +54,13 @@ public class JsonRowParser extends DynamoDbConnector implements JsonEventHandler
 
       // the last slot of every row holds the LastEvaluatedKey text
       this.columnIndexes.put("LastEvaluatedKey", this.columnCount);
-      JsonReader client = new JsonReader(this, this);
-      client.setValidating(false);
-      client.setStreaming(true);
+      JsonStreamParser client = new JsonStreamParser(this, this);
+      client.setPathMode(true);
       client.parse(json);
       if (this.failure == null) {
          try {
             // A page whose Count is 0 but which carries a LastEvaluatedKey pushes nothing at all,
-            // not even the column descriptions.
+            // not even the column descriptions: the caller asks again from that key.
             if (this.itemCount != 0 || Strings.isNullOrEmpty(this.lastEvaluatedKeyText)) {
                for(int i = 0; i < this.columnCount; ++i) {
                   String xpath = this.resultWriter.getValue("ColumnXPathsToPush", i);
@@ -71,7 +70,7 @@ public class JsonRowParser extends DynamoDbConnector implements JsonEventHandler
                   this.resultWriter.setValue("DataType#", TypeCodes.nameFromCode(this.columnTypes.get(xpath).intValue()));
                }
 
-               this.resultWriter.push();
+               this.resultWriter.pushRow();
                DataRow row = this.resultWriter.getCurrentRow();
                row.setIndexed(true);
                row.setColumnIndexes(this.columnIndexes);
@@ -82,7 +81,7 @@ public class JsonRowParser extends DynamoDbConnector implements JsonEventHandler
                   Vector values = this.rows.get(i);
                   values.setElementAt(this.lastEvaluatedKeyText, this.columnCount);
                   this.resultWriter.getCurrentRow().setValues(values);
-                  this.resultWriter.push();
+                  this.resultWriter.pushRow();
                }
             }
          } catch (ActionException e) {
@@ -144,7 +143,7 @@ public class JsonRowParser extends DynamoDbConnector implements JsonEventHandler
     * tracks attribute nesting, type names, capture of container values and the LastEvaluatedKey
     * text.
     */
-   public void onStartValue(String token) {
+   public void onStartName(String token) {
       if (!token.equals("")) {
          boolean isBracket = false;
          if (!token.equals("{") && !token.equals("[")) {
@@ -215,7 +214,7 @@ public class JsonRowParser extends DynamoDbConnector implements JsonEventHandler
                if (this.depth == 1) {
                   this.columnPath.append(token);
                } else {
-                  this.columnPath.append("___rssbus___" + token);
+                  this.columnPath.append(ColumnsProcedure.xpathSeparator + token);
                }
             }
          } else if (isBracket && this.captureDepth > 0) {
@@ -234,7 +233,7 @@ public class JsonRowParser extends DynamoDbConnector implements JsonEventHandler
             if (this.captureDepth > 0) {
                ++this.captureDepth;
             } else {
-               this.columnPath.append("___rssbus___" + count);
+               this.columnPath.append(ColumnsProcedure.xpathSeparator + count);
             }
 
             ++this.depth;
@@ -268,7 +267,7 @@ public class JsonRowParser extends DynamoDbConnector implements JsonEventHandler
       this.lastEvent = 0;
    }
 
-   public void onEndValue(String token) {
+   public void onEndName(String token) {
       // This must run before the path is trimmed. A row is complete only when the path is exactly
       // /json/Items, an object closes and something was stored, so an empty item adds no row.
       if (this.currentPath.indexOf(this.itemsPath) == 0 && this.currentPath.length() == this.itemsPath.length() && token.equals(this.itemEndToken) && this.rowPending) {
@@ -323,7 +322,7 @@ public class JsonRowParser extends DynamoDbConnector implements JsonEventHandler
                   this.typeStack.remove(this.typeStack.size() - 1);
                } else if (this.captureDepth == 0) {
                   if (this.columnPath.length() > token.length()) {
-                     this.columnPath.setLength(this.columnPath.length() - (token.length() + "___rssbus___".length()));
+                     this.columnPath.setLength(this.columnPath.length() - (token.length() + ColumnsProcedure.xpathSeparator.length()));
                   } else {
                      this.columnPath.setLength(0);
                   }
@@ -351,8 +350,8 @@ public class JsonRowParser extends DynamoDbConnector implements JsonEventHandler
          } else if (this.columnPath.length() > 0 && this.lastEvent != 2 && token.equals("}") && this.containerCounts.size() > 0) {
             if (this.captureDepth > 0) {
                --this.captureDepth;
-            } else if (this.columnPath.lastIndexOf("___rssbus___") > 0) {
-               this.columnPath.setLength(this.columnPath.lastIndexOf("___rssbus___"));
+            } else if (this.columnPath.lastIndexOf(ColumnsProcedure.xpathSeparator) > 0) {
+               this.columnPath.setLength(this.columnPath.lastIndexOf(ColumnsProcedure.xpathSeparator));
             }
 
             --this.depth;
@@ -379,7 +378,8 @@ public class JsonRowParser extends DynamoDbConnector implements JsonEventHandler
     * capture a value is unquoted and unescaped before it is stored. Inside capture it stays raw
     * JSON, except that types 7, 2 and 8 are unquoted.
     */
-   public void onValue(String value) {
+   public void onValue(byte[] data) {
+      String value = Strings.fromBytes(data);
       if (this.failure == null) {
          try {
             if (this.currentPath.indexOf(this.itemsPath) == 0 && this.currentPath.length() > this.itemsPath.length()) {

@@ -22,9 +22,9 @@ public class JsonStreamParser extends ConnectionContext
      * During a parse, root is the node being filled, not only the top node. It moves down when a
      * scope opens and back up when a node closes.
      */
-    protected JsonNode root = null;
+    protected PathNode root = null;
 
-    protected JsonNode current = null;
+    protected PathNode current = null;
 
     private CharBuffer rawCapture = null;
 
@@ -63,6 +63,56 @@ public class JsonStreamParser extends ConnectionContext
         }
 
         reset();
+    }
+
+    /**
+     * A parser that builds the tree and decodes escapes, for callers that read values by path.
+     */
+    public JsonStreamParser()
+    {
+        this(null, null);
+        buildDom = true;
+        decodeEscapes = true;
+    }
+
+    /**
+     * Parses the text; a parse error becomes a ServiceException.
+     */
+    public void parse(String text) throws ActionException
+    {
+        try
+        {
+            feedString(text);
+        }
+        catch (ParseException e)
+        {
+            throw new ServiceException(Strings.getMessage(e));
+        }
+    }
+
+    /**
+     * Selects the node at the path or throws.
+     */
+    public void moveTo(String xPath) throws ActionException
+    {
+        try
+        {
+            validatePath(xPath);
+        }
+        catch (ParseException e)
+        {
+            throw new ServiceException(Strings.getMessage(e));
+        }
+    }
+
+    public String getValue()
+    {
+        return getContent();
+    }
+
+    public int getChildCount()
+    {
+        return getChildren().size();
     }
 
     /**
@@ -276,6 +326,7 @@ public class JsonStreamParser extends ConnectionContext
      * On a match, current and path move to the node. With no match, both stay as they were.
      */
     public boolean selectPath(String xPath)
+            throws ParseException
     {
         if (xPath == null || xPath.equals("") || xPath.equals("."))
         {
@@ -287,7 +338,7 @@ public class JsonStreamParser extends ConnectionContext
             throw new ParseException( 10234, "DOM tree unavailable (set BuildDOM to true and reparse).");
         }
 
-        JsonNode node = findNode(xPath);
+        PathNode node = findNode(xPath);
         if (node != null)
         {
             current = node;
@@ -306,10 +357,10 @@ public class JsonStreamParser extends ConnectionContext
     }
 
 
-    public JsonNode findNode(String xPath)
+    public PathNode findNode(String xPath)
     {
         StringTokenizer tokens = new StringTokenizer(xPath, "/");
-        JsonNode node = current;
+        PathNode node = current;
 
         // A path without a leading slash is relative to current. It falls back to root when
         // nothing is selected yet.
@@ -323,7 +374,7 @@ public class JsonStreamParser extends ConnectionContext
         // A path with no segments, such as "/", returns the starting node itself.
         if (tokens.hasMoreTokens() && node != null)
         {
-            node = node.find(tokens, wasAbsolutePath, strictPaths);
+            node = node.select(tokens, wasAbsolutePath, strictPaths);
         }
 
         return node;
@@ -339,7 +390,7 @@ public class JsonStreamParser extends ConnectionContext
 
         // start and end are charCount values, which already include the char being parsed. A node
         // opened by the first '{' of the input gets start 1.
-        return sliceRaw(current.start, current.end);
+        return sliceRaw(current.type, current.end);
     }
 
 
@@ -354,7 +405,7 @@ public class JsonStreamParser extends ConnectionContext
         // capturedValue is non-empty only while a handler's onValue call runs in capture mode.
         if (current == null) return (captureMode) ? capturedValue : "";
 
-        return current.content.toString();
+        return current.value.toString();
     }
 
 
@@ -963,7 +1014,7 @@ public class JsonStreamParser extends ConnectionContext
         // The first scope creates the top "json" node and marker; all later nodes hang below it.
         if (root == null)
         {
-            root = new JsonNode(root, "json", charCount);
+            root = new PathNode(root, "json", charCount);
 
             // StartName
             pushMarker("json");
@@ -975,7 +1026,7 @@ public class JsonStreamParser extends ConnectionContext
             {
                 // An object member's node gets its name later, when its field name closes in state
                 // 6.
-                root = new JsonNode(root, charCount);
+                root = new PathNode(root, charCount);
             }
 
             if (pathMode && updateScope)
@@ -989,7 +1040,7 @@ public class JsonStreamParser extends ConnectionContext
         {
             if (this.buildDom)
             {
-                root = new JsonNode(root, "", charCount);
+                root = new PathNode(root, "", charCount);
             }
 
             if (pathMode)
@@ -1029,7 +1080,7 @@ public class JsonStreamParser extends ConnectionContext
             // among them. The top node has no parent and stays as root.
             if (root.getParent() != null)
             {
-                root.getParent().addChild(root);
+                root.getParent().appendChild(root);
                 root = root.getParent();
             }
         }
@@ -1061,7 +1112,7 @@ public class JsonStreamParser extends ConnectionContext
 
                 if (root != null)
                 {
-                    root.content.append(value);
+                    root.value.append(value);
                 }
             }
 
@@ -1166,7 +1217,7 @@ public class JsonStreamParser extends ConnectionContext
             else
             {
                 // Encoding is "utf-8" after reset unless changed.
-                handler.onValue(ByteUtil.toBytes(value, getEncoding()));
+                handler.onValue(Strings.getBytes(value, getEncoding()));
             }
         }
     }

@@ -1,5 +1,6 @@
 package NorteTro;
 
+import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -11,6 +12,7 @@ public class PathNode extends NodeBase {
   
   public PathNode() {
     super();
+    index = -1;
   }
   public PathNode(PathNode parent, int type) {
     this(parent, "", type);
@@ -259,8 +261,12 @@ public class PathNode extends NodeBase {
   private PathNode lastChild;
   StringBuffer value = new StringBuffer();
   int type;
+  int end;
   int flags;
+  Hashtable<Object, PathNode> childMap = new Hashtable<Object, PathNode>();
+  Vector<PathNode> children = new Vector<PathNode>();
+  boolean selected;
 
-  private String name = "";
-  private int index = 0;
+  String name = "";
+  int index = 0;
 }

@@ -1,7 +1,7 @@
 package NorteTro;
 
-public class PutItemProcedure extends DescribedProcedure implements Documented {
-  public String getDocumentation() {
+public class PutItemProcedure extends DynamoDbConnector implements Describable, Documented {
+  public String getInfo() {
     // This XML only describes inputs and outputs for documentation. execute reads its own
     // parameter names and does not check them against this list.
     return

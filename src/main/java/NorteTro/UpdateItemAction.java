@@ -6,10 +6,10 @@ package NorteTro;
 public class UpdateItemAction extends DynamoDbConnector implements Describable
 {
 	/**
-	 * Inputs ending in # repeat and are read by index in buildRequest. Index i of each *_name,
+	 * Inputs ending in # repeat and are read by index in execute. Index i of each *_name,
 	 * *_value, *_valuetype and *_action input belongs to the same entry.
 	 */
-	public String getDescription()
+	public String getInfo()
 	{
 		return "<rsb:info desc='Updates items in a given table.'>" + NAMESPACE_XML
 				+ "<ns prefix='meta' name='http://schemas.example/ns?meta/' />"
@@ -56,7 +56,7 @@ public class UpdateItemAction extends DynamoDbConnector implements Describable
 				+ "</rsb:info>";
 	}
 	
-	public void buildRequest(RequestParams p)
+	public void execute(RequestParams p)
 	throws ActionException
 	{
 		configure(p);
@@ -166,7 +166,7 @@ public class UpdateItemAction extends DynamoDbConnector implements Describable
 			// message is used, and both surface as ServiceException.
 			String xml = parseErrorMessage(request.getResponseText());
 			if (!Strings.isNullOrEmpty(xml)) throw new ServiceException(xml);
-			throw new ServiceException(Strings.getExceptionMessage(ex));
+			throw new ServiceException(Strings.getMessage(ex));
 		}
 	}
 }

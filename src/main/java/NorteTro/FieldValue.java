@@ -1,0 +1,10 @@
+package NorteTro;
+
+/**
+ * A value written in a statement, and whether it was quoted.
+ */
+public class FieldValue {
+
+	public Object value;
+	public boolean quoted;
+}
