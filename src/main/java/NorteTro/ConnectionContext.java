@@ -1,18 +1,15 @@
 package NorteTro;
 
 /**
- * Base of the parsers: the source they read for, their encoding, the last error and
- * configuration settings.
+ * Base of the parsers: their encoding, the last error and configuration settings.
  */
 public class ConnectionContext {
 
 	protected static final byte[] emptyBytes = new byte[0];
-	protected final Object source;
 	private String encoding = "utf-8";
 	private Exception lastError = null;
 
 	public ConnectionContext(Object source) {
-		this.source = source;
 	}
 
 	public void setEncoding(String encoding) {
