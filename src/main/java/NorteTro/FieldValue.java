@@ -5,6 +5,6 @@ package NorteTro;
  */
 public class FieldValue {
 
-	public Object value;
+	public String value;
 	public boolean quoted;
 }
