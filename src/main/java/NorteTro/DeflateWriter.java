@@ -4,7 +4,7 @@ import java.io.IOException;
 
 class DeflateWriter {
 
-  protected ByteFilter    filter = null;
+  protected KeyStream    filter = null;
   private byte[]   buffer = null;
   protected Compressor deflater = null;
   protected ByteSink output = null;
@@ -41,7 +41,7 @@ class DeflateWriter {
     // when a filter is set, each byte is XORed with its key stream in place
     if(filter != null) {
       for(int loop = 0; loop < length; loop++) {
-        byte current = (byte)(bytes[loop] ^ filter.nextKey());
+        byte current = (byte)(bytes[loop] ^ filter.nextByte());
         // The filter must see the plain byte before it is replaced.
         filter.update(bytes[loop]);
         bytes[loop] = current;

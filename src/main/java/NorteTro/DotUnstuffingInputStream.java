@@ -58,13 +58,13 @@ class DotUnstuffingInputStream extends InputStream
       // emit an extra full stop; the original one is copied on the next pass
       if (buffer[bufferPos] == '.' && atLineStart )
       {
-        b[pos++] = '.';
+        b[off + pos++] = '.';
         atLineStart = false;
         continue;
       }
 	  // A line starts after '\n', so both "\n." and "\r\n." get the extra stop.
 	  atLineStart = (buffer[bufferPos] == (byte)'\n');
-      b[pos++] = buffer[bufferPos++]; 
+      b[off + pos++] = buffer[bufferPos++]; 
     }
     // Bytes not copied stay buffered for the next call.
     bufferCount = endPos - bufferPos;

@@ -9,7 +9,8 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
 
   /**
    * Bits of the general purpose flag word built in computeAttributes: 1 is set for encrypted
-   * entries, 8 when the sink is streaming, and 2 and 4 encode the level for methods 8 and 9.
+   * entries, 8 when the sink is streaming or the entry uses a data descriptor, and 2 and 4 encode
+   * the level for methods 8 and 9.
    */
   public static final int PUBLIC_FLAG = 1;
   public static final int PRIVATE_FLAG = 2;
@@ -28,6 +29,8 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
   private CrcCalculator crc;
   long currentEntryOffset;
   long archiveOffset;
+  private int restoreEntryCount;
+  private long restoreOffset;
 
   String encoding;
 
@@ -138,7 +141,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
 
     if (entry.isEncrypted())
       value |= PUBLIC_FLAG;
-    if (stream.isStreaming())
+    if (stream.isStreaming() || entry.usesDataDescriptor())
       value |= STATIC_FLAG;
 
     if (entry.getMethod() == 8 || entry.getMethod() == 9)
@@ -157,7 +160,11 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
   public void markRestorePoint() throws IOException
   {
     if (stream instanceof RestorableStream)
+    {
       ((RestorableStream) stream).setRestorePoint("restore");
+      restoreEntryCount = entries.size();
+      restoreOffset = archiveOffset;
+    }
   }
 
   /**
@@ -177,6 +184,8 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
       if (!((RestorableStream) stream).rollbackTo("restore"))
         throw new ExceptionFormatter(199, "Unable to restore file.");
       ((RestorableStream) stream).truncate();
+      entries.setSize(restoreEntryCount);
+      archiveOffset = restoreOffset;
       // A successful restore also finishes the archive, so no further entries can be put.
       this.writeCentralDirectory();
     }
@@ -250,7 +259,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
     currentEntry = entry;
     crc.reset();
 
-    if (method == 8 || method == 98 || method == 12)
+    if (method == 8 || method == 9 || method == 98 || method == 12)
       deflater.reset();
 
     if (entry.isEncrypted())
@@ -297,14 +306,14 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
       throw new ExceptionFormatter(199, "current entry is null");
 
     // finishes the compressed data in the base class
-    if (currentEntry.getMethod() == 8 || currentEntry.getMethod() == 98 || currentEntry.getMethod() == 12)
+    if (currentEntry.getMethod() == 8 || currentEntry.getMethod() == 9 || currentEntry.getMethod() == 98 || currentEntry.getMethod() == 12)
       super.writeCentralDirectory();
 
     long written;
 
     // written is the byte count on disk: the raw length for stored entries, the compressor output
     // otherwise.
-    if (!(currentEntry.getMethod() == 8 || currentEntry.getMethod() == 98 || currentEntry.getMethod() == 12))
+    if (!(currentEntry.getMethod() == 8 || currentEntry.getMethod() == 9 || currentEntry.getMethod() == 98 || currentEntry.getMethod() == 12))
       written = currentEntryOffset;
     else
       written = deflater.getTotalOut();
@@ -339,8 +348,8 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
     // written, 30 + 5 + 100 = 135 is added in all.
     archiveOffset += 30 + encodeName(currentEntry.getName()).length + currentEntry.getExtra().length + (currentEntry.isZip64() ? 20 : 0);
 
-    // False when the sink cannot go back to the mark.
-    boolean usingDescriptor = this.stream.seekToMark("descriptor");
+    // False when the entry uses a data descriptor or the sink cannot go back to the mark.
+    boolean usingDescriptor = !currentEntry.usesDataDescriptor() && this.stream.seekToMark("descriptor");
 
     if (!currentEntry.usesDataDescriptor() && usingDescriptor)
     {
@@ -469,7 +478,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
   {
     try
     {
-      super.writeBytes(buffer, length);
+      super.writeBytes(buffer, offset, length);
     }
     catch (Exception ex)
     {

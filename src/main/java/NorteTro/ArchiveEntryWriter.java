@@ -1,0 +1,8 @@
+package NorteTro;
+
+/**
+ * Marker for commands that write archive entries.
+ */
+public interface ArchiveEntryWriter
+{
+}

@@ -1,0 +1,8 @@
+package NorteTro;
+
+/**
+ * An archive being written.
+ */
+public interface ArchiveOutput
+{
+}

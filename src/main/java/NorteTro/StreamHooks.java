@@ -1,0 +1,8 @@
+package NorteTro;
+
+/**
+ * Caller-supplied hooks handed to an archive writer.
+ */
+public interface StreamHooks
+{
+}
