@@ -207,13 +207,13 @@ class ZipOutputTest
     byte[] text = "method text, ".repeat(200).getBytes(StandardCharsets.US_ASCII);
     File f = file("m.zip");
     ZipOutput z = open(f);
-    for (int method : new int[] { 9, 12, 98 })
+    for (int method : new int[] { 12, 9, 98 })
       put(z, entry("m" + method, method), text);
     z.close();
 
     try (ZipFile zf = new ZipFile(f))
     {
-      for (int method : new int[] { 9, 12, 98 })
+      for (int method : new int[] { 12, 9, 98 })
       {
         assertEquals(java.util.zip.ZipEntry.DEFLATED, zf.getEntry("m" + method).getMethod());
         assertArrayEquals(text, read(zf, "m" + method));
