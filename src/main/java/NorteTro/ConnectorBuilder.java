@@ -164,9 +164,9 @@ public class ConnectorBuilder
 				continue;
 			}
 			
-			// The folder keeps the trailing backslash. With no backslash, lastIndexOf gives -1 and
-			// the folder is empty. "C:\lib\x.jar" gives "C:\lib\".
-			String folder = lib.getPath().substring(0, lib.getPath().lastIndexOf("\\") + 1);
+			// The folder keeps the trailing separator. With no separator, lastIndexOf gives -1 and
+			// the folder is empty. "/lib/x.jar" gives "/lib/".
+			String folder = lib.getPath().substring(0, lib.getPath().lastIndexOf(File.separator) + 1);
 			String dllPath = folder + lib.getName() + ".dll";
 			String infoPath = folder + lib.getName() + ".info";
 			// An .info file is written only when no .dll sits beside the library.

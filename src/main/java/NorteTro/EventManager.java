@@ -83,7 +83,8 @@ public class EventManager
 	{
 		synchronized (pending)
 		{
-			logWriter.running = true;
+			logWriter.running = false;
+			Sync.signal((Object) pending);
 		}
 	}
 
@@ -153,7 +154,7 @@ public class EventManager
 				Bag errorParams = new Bag();
 				errorParams.put("message", "Exception caused when trying to execute the event " +
 										eventName + ".\n" +
-										ExceptionFormatter.format(t));
+										Strings.getMessage(t));
 				errorParams.put("type", "error");
 				errorParams.put("timestamp", TimeUtil.now());
 				executeSync("log", errorParams);
@@ -225,7 +226,7 @@ public class EventManager
 				Bag params2 = new Bag();
 				params2.put("message", "Exception caused when trying to execute the event " +
 										eventName + ".\n" +
-										ExceptionFormatter.format(t));
+										Strings.getMessage(t));
 				params2.put("type", "error");
 				params2.put("timestamp", TimeUtil.now());
 				executeAsync("log", params2, cb);

@@ -7,7 +7,7 @@ import java.io.InputStreamReader;
 public class FileItemReader implements Documented {
   
   // Reads an item from the given file, parsed in the requested format.
-  public void execute(ProcedureArgs args) throws SqlException {
+  public void execute(RequestParams args) throws SqlException {
     String fileName = args.getInput("file");
     if(fileName == null || fileName.equals("")) {
       throw new SqlException("rsb:read", "The file name cannot be null.");
@@ -34,7 +34,7 @@ public class FileItemReader implements Documented {
     }
   }
   
-  public String describe() {
+  public String getInfo() {
     StringBuffer descr = new StringBuffer("<rsb:info desc='Reads an rsb item from a file.'>");
     descr.append("<ns prefix='rsb' name='http://www.feedhub.example/ns?RsbOps/v2/'/>");
     descr.append("<input name=file desc='The path of the file from which to read the item.' required='true'/>");

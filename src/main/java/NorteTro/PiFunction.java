@@ -9,7 +9,7 @@ public class PiFunction extends FunctionBase implements DocumentedFunction
     public String evaluate(String[] strings) throws ActionException
     {
         // Any argument at all is an error, even an empty string.
-        if(strings.length != 0 ) throw ErrorFactory.create("LOG", "No parameters are accepted.");
+        if(strings.length != 0 ) throw ErrorFactory.create("PI", "No parameters are accepted.");
         return "3.141592653589793";
     }
 

@@ -32,7 +32,7 @@ public class ScriptLoader {
         for (int i = 0; i < this.scriptFiles.size(); i++) {
             try {
                 ConnectorScript script = new ConnectorScript();
-                String scriptPath = PathUtil.combine(this.directory, (String) this.scriptFiles.elementAt(i));
+                String scriptPath = PathUtil.join(this.directory, (String) this.scriptFiles.elementAt(i));
                 File scriptFile = new File(scriptPath);
                 ScriptParser reader = new ScriptParser(scriptPath);
                 reader.strict = false;

@@ -9,16 +9,16 @@ public class SubtractAttrFormatter extends AttrFormatter implements DocumentedFu
   public String format(String value, String[] params) throws SqlException {
     double result = 1;
     if (params != null && params.length > 0)
-      result = StringUtils.toDouble(params[0], 1.0);
+      result = Strings.toDouble(params[0], 1.0);
 
-    result = StringUtils.toDouble(value, (double)0) - result;
+    result = Strings.toDouble(value, (double)0) - result;
 
-    return StringUtils.formatNumber(result);
+    return Strings.formatNumber(result);
   }
 
   public String describe() {
     StringBuffer buf = new StringBuffer("<rsb:info title='[rss:attr | ");
-    buf.append(StringUtils.nameOf(this)).append("([value])]' desc='Returns the difference between the numeric attribute value and ");
+    buf.append(Strings.nameOf(this)).append("([value])]' desc='Returns the difference between the numeric attribute value and ");
     buf.append("the value specified by the parameter.'>");
     buf.append("<ns prefix=Math             name=http://www.feedhub.example/formatters/math />");
     buf.append("<input name='value' desc='The optional numeric value to subtract the attribute value by.' default='1' />");

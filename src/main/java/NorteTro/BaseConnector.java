@@ -1,0 +1,7 @@
+package NorteTro;
+
+/**
+ * The base of connectors; it fixes no member.
+ */
+public class BaseConnector {
+}

@@ -1,0 +1,7 @@
+package NorteTro;
+
+/**
+ * Marker for components that receive data.
+ */
+public interface DataSink {
+}

@@ -1,0 +1,7 @@
+package NorteTro;
+
+/**
+ * Marker for components that carry a description.
+ */
+public interface Described {
+}

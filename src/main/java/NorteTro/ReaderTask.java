@@ -1,0 +1,7 @@
+package NorteTro;
+
+/**
+ * The base of reader tasks; it fixes no member.
+ */
+public abstract class ReaderTask {
+}

@@ -1,0 +1,9 @@
+package NorteTro;
+
+/**
+ * A runnable statement built from a script element.
+ */
+public interface Statement {
+
+	void execute(Context ctx) throws ActionException;
+}
