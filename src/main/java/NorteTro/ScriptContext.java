@@ -122,8 +122,21 @@ public class ScriptContext implements RequestParams {
 		return rows;
 	}
 
-	/** No script engine stands behind this runtime: running a script fails. */
+	/** Sends the rows pushed here to the marker. */
+	public void setMarker(OperationMarker m) {
+		marker = m;
+	}
+
+	/** Parses the .rsb script at the path and runs it in this context. */
 	public void runScript(String path) throws ActionException {
-		throw new ActionException("rsb:script", "No script engine can run " + path + ".");
+		ScriptParser parser = new ScriptParser(path);
+		try {
+			parser.parse();
+		} catch (java.io.IOException | ParseException2 e) {
+			throw new ActionException("rsb:script", "Unable to parse " + path + ": " + e.getMessage());
+		}
+		if (parser.root != null) {
+			parser.root.run(context);
+		}
 	}
 }
