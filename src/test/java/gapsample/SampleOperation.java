@@ -1,0 +1,12 @@
+package gapsample;
+
+import NorteTro.Describable;
+
+/** A sample operation for ConnectorBuilder's scan. */
+public class SampleOperation implements Describable {
+
+	@Override
+	public String getInfo() {
+		return "<rsb:info title='Sample'/>";
+	}
+}
