@@ -92,8 +92,25 @@ public class ItemFormatReader {
 		out.pushRow();
 	}
 
+	/** An object is one item; an array (children without names) holds one item per element. */
 	private void readJson(String text) throws Exception {
-		throw new UnsupportedOperationException("JSON");
+		JsonStreamParser parser = new JsonStreamParser();
+		parser.parse(text);
+		PathNode top = parser.findNode("/json");
+		if (top == null || top.getFirstChild() == null || top.getFirstChild().getName().length() > 0) {
+			pushNode(top);
+			return;
+		}
+		for (PathNode item = top.getFirstChild(); item != null; item = item.getNextSibling()) {
+			pushNode(item);
+		}
+	}
+
+	private void pushNode(PathNode item) throws ActionException {
+		for (PathNode n = item == null ? null : item.getFirstChild(); n != null; n = n.getNextSibling()) {
+			out.setValue(n.getName(), n.getValue());
+		}
+		out.pushRow();
 	}
 
 	private void readCards(BufferedReader reader) throws Exception {

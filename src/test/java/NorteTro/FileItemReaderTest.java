@@ -49,6 +49,18 @@ class FileItemReaderTest {
 	}
 
 	@Test
+	void readsJsonObjectsAndArrays() throws Exception {
+		List<DataRow> array = read("json", "[{\"a\":1},{\"a\":2}]");
+		assertEquals(2, array.size());
+		assertEquals("1", array.get(0).getValue("a"));
+		assertEquals("2", array.get(1).getValue("a"));
+
+		List<DataRow> object = read("Json", "{\"a\":1,\"b\":\"x y\"}");
+		assertEquals(1, object.size());
+		assertEquals("x y", object.get(0).getValue("b"));
+	}
+
+	@Test
 	void readsVCardsKeepingTheAskedParameters() throws Exception {
 		String card = "BEGIN:VCARD\r\nVERSION:4.0\r\nFN:Ann\r\n  Lee\r\nTEL;TYPE=WORK,VOICE:1\r\nTEL;TYPE=HOME:2\r\n"
 				+ "X-PET:cat\r\nEND:VCARD\r\nBEGIN:VCARD\r\nFN:Bob\r\nEND:VCARD\r\n";
