@@ -64,13 +64,16 @@ class EventManagerTest {
 	}
 
 	@Test
-	void syncRunsTheEventScriptWithItsInputs() {
+	void syncRunsTheEventScriptWithItsInputs() throws Exception {
 		EventManager em = new EventManager(host);
 		Vector results = em.executeSync("audit", bag("in", "7"));
 		assertNotNull(results);
 		assertTrue(results.isEmpty());
 		assertEquals("7", host.bag(0).getValue("in"));
 		assertEquals("1", host.bag(0).getValue("out"));
+		host.created.get(0).setValue("r", "1");
+		host.created.get(0).pushRow();
+		assertEquals("1", ((DataRow) results.get(0)).getValue("r"));
 
 		assertNull(em.executeSync("none", new Bag()));
 		assertTrue(em.eventExists("audit"));
