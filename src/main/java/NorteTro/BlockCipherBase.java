@@ -49,7 +49,7 @@ public abstract class BlockCipherBase
    {
       
       
-      setKeySize(value.length * 8);
+      setIvSize(value.length * 8);
       iv = (byte[]) value.clone();
    }
 
@@ -62,6 +62,17 @@ public abstract class BlockCipherBase
    public void setIvSize(int value)
    {
       ivSize = value;
+   }
+
+   /**
+    * Sets the key and IV and returns a decryptor for them.
+    */
+   public Cipher init(byte[] key, byte[] iv)
+   throws InvalidKeyException
+   {
+      setKey(key);
+      setIv(iv);
+      return getDecryptor();
    }
 
    public Cipher getEncryptor()

@@ -223,7 +223,7 @@ public class ElGamalCipher extends AsymmetricBlockCipher
 		// Element 0 is g^k mod p and element 1 is s * y^k mod p, both in the order doEncrypt
 		// returns them.
 		if (cipherData.length != 2)
-			throw new DigestException("Invlid ElGamal data.");
+			throw new DigestException("Invalid ElGamal data.");
 
 		//
 		// check for parameters

@@ -116,20 +116,20 @@ public class ElGamalKeyPair extends KeyBase {
     * A null array in params clears that value, because setBuffer treats null as length 0.
     */
    public void loadParameters(ElGamalParameters params) {
-      this.setPrime(params.prime);
-      this.setGenerator(params.generator);
-      this.setPublicValue(params.publicValue);
-      this.setPrivateValue(params.privateValue);
+      this.setPrime(params.p);
+      this.setGenerator(params.g);
+      this.setPublicValue(params.y);
+      this.setPrivateValue(params.x);
    }
 
    /**
     * Always returns 0. Each field gets a fresh array from DataBuffer.getBytes().
     */
    public int storeParameters(ElGamalParameters params) {
-      params.prime = this.getPrime();
-      params.generator = this.getGenerator();
-      params.publicValue = this.getPublicValue();
-      params.privateValue = this.getPrivateValue();
+      params.p = this.getPrime();
+      params.g = this.getGenerator();
+      params.y = this.getPublicValue();
+      params.x = this.getPrivateValue();
       return 0;
    }
 

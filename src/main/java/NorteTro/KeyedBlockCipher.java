@@ -1,6 +1,6 @@
 package NorteTro;
 
-class KeyedBlockCipher extends BlockCipherBase {
+class KeyedBlockCipher extends CipherBase {
    private int[] roundKeys = new int[16];
    private byte[] keyBytes = new byte[16];
    private int rounds;
@@ -12,8 +12,8 @@ class KeyedBlockCipher extends BlockCipherBase {
       // the key schedule fills both tables and yields the round count
       this.rounds = BlockCipherCore.expandKey(key, this.roundKeys, this.keyBytes);
       // Both flags are set only after the key schedule has filled roundKeys and keyBytes.
-      this.keyInitialized = true;
-      this.cipherReady = true;
+      this.keySet = true;
+      this.ivSet = true;
    }
 
    @Override

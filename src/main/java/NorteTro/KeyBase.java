@@ -1,0 +1,7 @@
+package NorteTro;
+
+/**
+ * Base of the key holders; cloneable.
+ */
+public abstract class KeyBase implements Cloneable {
+}
