@@ -91,4 +91,15 @@ public class ByteUtils {
 	public static String decodeString(byte[] b, String charset) {
 		return new String(b, Charset.forName(charset));
 	}
+
+	/** A one-way encoding of s under the key id: lower-case hex of SHA-256 over the id and s. */
+	public static String encode(int keyId, String s) {
+		try {
+			MessageDigest md = MessageDigest.getInstance("SHA-256");
+			md.update(intToBytes(keyId, 4));
+			return bytesToString(transform(8, md.digest(s.getBytes(StandardCharsets.UTF_8))));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }

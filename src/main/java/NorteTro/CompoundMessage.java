@@ -110,9 +110,8 @@ class CompoundMessage extends MessageBase
         priority.readFrom(stream);
         reserved.readFrom(stream);
 
-		// The extension counts as present only when exactly 48 bits remain after the eight fields.
-		// Any other remainder marks it absent and is left for finish().
-		if(stream.remainingBits() == 48)
+		// The extension is present when anything remains after the eight fields.
+		if(stream.remainingBits() > 0)
 		{
 			extension.setPresent(true);
 			extension.readFrom(stream);

@@ -73,7 +73,7 @@ public class Pkcs12KeyStore extends KeyStoreBase {
 		try {
 			parseContents(data);
 		} catch (SslException e) {
-			throw new SslException(e, "Cannot open cerificate store: Invalid format or the specified password is not correct.");
+			throw new SslException(e, "Cannot open certificate store: Invalid format or the specified password is not correct.");
 		}
 	}
 
@@ -103,7 +103,7 @@ public class Pkcs12KeyStore extends KeyStoreBase {
 			}
 		}
 
-		return certificateToString(found.certificate);
+		return found == null ? null : certificateToString(found.certificate);
 	}
 
 	/**
@@ -308,7 +308,7 @@ public class Pkcs12KeyStore extends KeyStoreBase {
 				storeData = ByteUtils.copy(content);
 			}
 		} catch (Exception e) {
-			throw new SslException(291, SslException.describe(e));
+			throw new SslException(291, Strings.getMessage(e));
 		}
 	}
 

@@ -4,6 +4,8 @@ class ZipOutputFilter extends Asn1Object {
 
     Asn1Member encoder = new Asn1Member();
     public Asn1Object innerFilter = new Asn1Object();
+    Asn1Member algorithm = encoder;
+    Asn1Object parameters = innerFilter;
 
     private boolean headerWritten = false;
 

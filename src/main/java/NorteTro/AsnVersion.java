@@ -1,0 +1,5 @@
+package NorteTro;
+
+/** The version INTEGER of a sequence. */
+class AsnVersion extends IntField {
+}

@@ -1,0 +1,7 @@
+package NorteTro;
+
+/**
+ * Properties handed to a trailer block.
+ */
+class BlockProperties {
+}

@@ -1,0 +1,5 @@
+package NorteTro;
+
+/** A codec section of raw content (see BaseCodec). */
+class BodyCodec extends BaseCodec {
+}

@@ -1,0 +1,5 @@
+package NorteTro;
+
+/** The version INTEGER heading a message. */
+class Header extends IntField {
+}

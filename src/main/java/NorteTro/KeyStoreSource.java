@@ -1,0 +1,7 @@
+package NorteTro;
+
+/**
+ * Where a CertificateKeyStore loads from.
+ */
+interface KeyStoreSource {
+}

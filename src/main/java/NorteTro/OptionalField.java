@@ -1,0 +1,21 @@
+package NorteTro;
+
+/**
+ * An optional tagged value of a message; setBitLength sets its tag.
+ */
+class OptionalField extends AsnTaggedValue {
+
+	private boolean present;
+
+	boolean isPresent() {
+		return present;
+	}
+
+	void setPresent(boolean value) {
+		present = value;
+	}
+
+	void setBitLength(int value) {
+		setTag(value);
+	}
+}

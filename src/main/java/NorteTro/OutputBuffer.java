@@ -1,0 +1,5 @@
+package NorteTro;
+
+/** Output buffer of its encoder family (see EncodeBuffer). */
+class OutputBuffer extends EncodeBuffer {
+}
