@@ -15,13 +15,22 @@ import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
 import java.sql.Struct;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
+import NorteTro.QueryRunner;
+
 /**
- * The driver's JDBC connection over an opened session.
+ * The driver's JDBC connection over an opened session: statements, prepared statements, EXEC
+ * calls and metadata, each statement run by a QueryRunner over the session's properties.
  */
 public class Connection implements java.sql.Connection {
+
+	/** The connection properties the statements read. */
+	private static final String[] PROPERTIES = { "AccessKey", "SecretKey", "Region", "Domain", "Url", "Logfile", "Verbosity", "RowScanDepth",
+			"NumberColumnMode", "DisableTypeDetection", "UseSimpleNames", "InsertMode", "SeparatorCharacter", "maximumRequestRetries",
+			"connectionobject" };
 
 	final DriverSession session;
 	private boolean closed;
@@ -42,16 +51,30 @@ public class Connection implements java.sql.Connection {
 		return closed;
 	}
 
+	/** A runner for one statement over the session's properties. */
+	QueryRunner runner() throws SQLException {
+		if (closed) {
+			throw new SQLException("The connection is closed.");
+		}
+		Map<String, String> properties = new HashMap<String, String>();
+		for (String name : PROPERTIES) {
+			if (session.getProperty(name) != null) {
+				properties.put(name, session.getProperty(name));
+			}
+		}
+		return new QueryRunner(properties);
+	}
+
 	public Statement createStatement() throws SQLException {
-		throw unsupported();
+		return new core.Statement(this);
 	}
 
-	public PreparedStatement prepareStatement(String p0) throws SQLException {
-		throw unsupported();
+	public PreparedStatement prepareStatement(String sql) throws SQLException {
+		return new core.PreparedStatement(this, sql);
 	}
 
-	public CallableStatement prepareCall(String p0) throws SQLException {
-		throw unsupported();
+	public CallableStatement prepareCall(String sql) throws SQLException {
+		return new core.CallableStatement(this, sql);
 	}
 
 	public String nativeSQL(String p0) throws SQLException {
@@ -75,7 +98,7 @@ public class Connection implements java.sql.Connection {
 	}
 
 	public DatabaseMetaData getMetaData() throws SQLException {
-		throw unsupported();
+		return new core.DatabaseMetaData(this);
 	}
 
 	public void setReadOnly(boolean p0) throws SQLException {
