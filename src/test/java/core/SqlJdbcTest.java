@@ -194,6 +194,8 @@ class SqlJdbcTest {
 		assertEquals(1, st.executeUpdate("UPDATE " + t + " SET ok = NULL, n = 1 WHERE id = 'a' AND sk = 1"));
 		assertEquals(List.of("null|1"), query(st, "SELECT ok, n FROM " + t + " WHERE id = 'a' AND sk = 1", "ok", "n"));
 		assertEquals(0, st.executeUpdate("UPDATE " + t + " SET n = 1 WHERE id = 'zz'"));
+		assertEquals(1, st.executeUpdate("UPDATE " + t + " SET nums = '[10,20]' WHERE id = 'a' AND sk = 1"));
+		assertEquals(List.of("[10,20]"), query(st, "SELECT nums FROM " + t + " WHERE id = 'a' AND sk = 1", "nums"));
 	}
 
 	@Test
