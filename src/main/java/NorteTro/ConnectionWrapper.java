@@ -11,7 +11,7 @@ import java.io.OutputStream;
 
 
 
-public class ConnectionWrapper implements ConnectionCallback {
+public class ConnectionWrapper implements ConnectionListener {
 
   private ConnectionEngine connection = null;
   private ConnectionListener listener = null;

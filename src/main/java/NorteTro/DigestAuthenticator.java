@@ -118,14 +118,16 @@ class DigestAuthenticator {
     buf.append(", uri=\"" + uri + "\"");
     buf.append(", nonce=\"" + nonce + "\"");
     
-    byte[] ncBytes = ByteUtils.transform(
-      8, ByteUtils.intToBytes(++nonceCount, 4));
-    buf.append(", nc=" + ByteUtils.bytesToString(ncBytes));
+    if (qop.length() > 0) {
+      byte[] ncBytes = ByteUtils.transform(
+        8, ByteUtils.intToBytes(++nonceCount, 4));
+      buf.append(", nc=" + ByteUtils.bytesToString(ncBytes));
     
-    String cnonce1 = cnonce;
-    if (cnonce1.startsWith("*"))
-      cnonce1 = cnonce1.substring(1);
-    buf.append(", cnonce=\"" + cnonce1 + "\"");
+      String cnonce1 = cnonce;
+      if (cnonce1.startsWith("*"))
+        cnonce1 = cnonce1.substring(1);
+      buf.append(", cnonce=\"" + cnonce1 + "\"");
+    }
     buf.append(", response=\"" + computeResponse() + "\"");
     
     if (opaque.length() > 0)

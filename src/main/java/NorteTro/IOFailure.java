@@ -15,4 +15,9 @@ public class IOFailure extends RuntimeException {
 	public int getCode() {
 		return code;
 	}
+
+	/** Alias of Strings.getMessage. */
+	public static String describeError(Throwable t) {
+		return Strings.getMessage(t);
+	}
 }

@@ -96,7 +96,7 @@ public Object clone() throws CloneNotSupportedException {
 
 public boolean matches(String uri) {
   // first check namespace
-  if (ByteUtil.areEqual(this.uri, uri))
+  if (java.util.Objects.equals(this.uri, uri))
   {
     // return true
     return true;

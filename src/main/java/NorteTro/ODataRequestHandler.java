@@ -13,8 +13,8 @@ class ODataRequestHandler implements RequestHandler {
       String path = request.getPath();
       String query = request.getQuery();
       Bag bag = context.getBag();
-      bag.set("odata:path", path);
-      bag.set("odata:query", query);
+      bag.put("odata:path", path);
+      bag.put("odata:query", query);
       HttpRequest httpRequest = RequestContext.current();
       // Body and link are set only when a current HTTP request has a message.
       if (httpRequest != null && httpRequest.getMessage() != null) {
@@ -41,7 +41,7 @@ class ODataRequestHandler implements RequestHandler {
 
             String link = scheme + "://" + httpRequest.getMessage().getParam("HTTP_HOST") + httpRequest.getMessage().getPath();
             String queryString = httpRequest.getMessage().getQueryString();
-            if (!PathUtil.isBlank(queryString)) {
+            if (!Strings.isEmpty(queryString)) {
                link = link + "?" + queryString;
             }
 
@@ -55,7 +55,7 @@ class ODataRequestHandler implements RequestHandler {
 
       for(int i = 0; i < paramNames.length; ++i) {
          String paramName = paramNames[i];
-         if (paramName != null && paramName.charAt(0) == '$') {
+         if (paramName != null && paramName.startsWith("$")) {
             String[] values = request.getValues(paramName);
             // "$top" becomes "odata:top".
             String key = "odata:" + paramName.substring(1);

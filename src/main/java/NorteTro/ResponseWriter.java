@@ -34,7 +34,7 @@ class ResponseWriter implements ContentWriter {
   public void writeError(RequestContext context, SqlException ex) throws SqlException {
     try {
       if (context.output != null && ex != null) {
-        context.output.write(StringEncoder.toBytes("ERROR:" + IOFailure.describeError(ex)));
+        context.output.write(Strings.getBytes("ERROR:" + IOFailure.describeError(ex), "utf-8"));
         context.output.flush();
       }
     }

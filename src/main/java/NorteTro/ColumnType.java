@@ -1,0 +1,7 @@
+package NorteTro;
+
+/**
+ * Descriptor of a column's type.
+ */
+public class ColumnType {
+}

@@ -1,0 +1,7 @@
+package NorteTro;
+
+/**
+ * Base of a component's connection constants.
+ */
+public class ConnectionConfig {
+}

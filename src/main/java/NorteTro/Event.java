@@ -1,0 +1,7 @@
+package NorteTro;
+
+/**
+ * An event a session reports to its options.
+ */
+public class Event {
+}

@@ -1,0 +1,7 @@
+package NorteTro;
+
+/**
+ * A provider connection kept in the ConnectionRegistry.
+ */
+public interface ProviderConnection {
+}

@@ -1,0 +1,7 @@
+package NorteTro;
+
+/**
+ * Base of the XML name types (NamespaceDecl); identity equality, cloneable.
+ */
+public class QName implements Cloneable {
+}

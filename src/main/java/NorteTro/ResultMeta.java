@@ -1,0 +1,7 @@
+package NorteTro;
+
+/**
+ * Description of a result handed to a ContentWriter.
+ */
+public class ResultMeta {
+}

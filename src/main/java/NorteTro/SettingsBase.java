@@ -1,0 +1,7 @@
+package NorteTro;
+
+/**
+ * Base of a component's settings types.
+ */
+public class SettingsBase {
+}
