@@ -5,8 +5,8 @@ package NorteTro;
  */
 public class Bag extends DataRow {
 
-	/** Appends a value to the name. */
+	/** Appends a value to the name ("name#" too appends to name). */
 	public void add(String n, String v) {
-		put(n + "#", v);
+		put(n.endsWith("#") ? n : n + "#", v);
 	}
 }
