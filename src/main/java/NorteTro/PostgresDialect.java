@@ -180,10 +180,9 @@ class PostgresDialect extends SqlDialect
   {
     if (value == null)
       return null;
-    // Only a value equal to Integer 1 gives true. equals does not match Long 1, Short 1 or a
-    // Boolean, so those give false.
+    // A Boolean stays as it is; a number gives true when it is 1.
     if (type == Types.BOOLEAN)
-      return value.equals(1);
+      return (value instanceof Boolean) ? value : (value instanceof Number && ((Number) value).intValue() == 1);
     return super.convertValue(value, type);
   }
 
