@@ -251,7 +251,7 @@ public class MemoryResultSet implements ResultSet {
 	public void cancelRowUpdates() throws SQLException { throw unsupported(); }
 	public void moveToInsertRow() throws SQLException { throw unsupported(); }
 	public void moveToCurrentRow() throws SQLException { throw unsupported(); }
-	public Statement getStatement() throws SQLException { throw unsupported(); }
+	public java.sql.Statement getStatement() throws SQLException { throw unsupported(); }
 	public Object getObject(int p0, Map<String, Class<?>> p1) throws SQLException { throw unsupported(); }
 	public Ref getRef(int p0) throws SQLException { throw unsupported(); }
 	public Blob getBlob(int p0) throws SQLException { throw unsupported(); }
