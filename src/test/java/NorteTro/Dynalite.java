@@ -11,9 +11,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Test helpers: plain calls to the dynalite at DYNAMODB_URL, contexts and rows. */
-final class Dynalite {
+public final class Dynalite {
 
-	static String url() {
+	public static String url() {
 		String u = System.getenv("DYNAMODB_URL");
 		if (u == null) {
 			fail("DYNAMODB_URL is not set: .ci/run starts dynalite and sets it");
@@ -21,7 +21,7 @@ final class Dynalite {
 		return u;
 	}
 
-	static String call(String target, String body) throws Exception {
+	public static String call(String target, String body) throws Exception {
 		HttpRequest r = HttpRequest.newBuilder(URI.create(url()))
 				.header("Content-Type", "application/x-amz-json-1.0")
 				.header("X-Amz-Target", "DynamoDB_20120810." + target)
@@ -32,7 +32,7 @@ final class Dynalite {
 	}
 
 	/** A new table keyed by id (S, hash) and sk (N, range), holding the items. */
-	static String table(String prefix, String... items) throws Exception {
+	public static String table(String prefix, String... items) throws Exception {
 		String t = prefix + System.nanoTime();
 		call("CreateTable", "{\"TableName\":\"" + t + "\",\"AttributeDefinitions\":[{\"AttributeName\":\"id\",\"AttributeType\":\"S\"},"
 				+ "{\"AttributeName\":\"sk\",\"AttributeType\":\"N\"}],\"KeySchema\":[{\"AttributeName\":\"id\",\"KeyType\":\"HASH\"},"
@@ -47,7 +47,7 @@ final class Dynalite {
 	}
 
 	/** The items of tb1 in the gap notes. */
-	static final String[] TB1 = {
+	public static final String[] TB1 = {
 		"{\"id\":{\"S\":\"a\"},\"sk\":{\"N\":\"1\"},\"n\":{\"N\":\"5\"},\"nums\":{\"NS\":[\"1\",\"2\"]},\"tags\":{\"SS\":[\"x\",\"y\"]},"
 				+ "\"bin\":{\"B\":\"AQI=\"},\"bins\":{\"BS\":[\"AQI=\"]},\"ok\":{\"BOOL\":true},\"nul\":{\"NULL\":true},"
 				+ "\"addr\":{\"M\":{\"city\":{\"S\":\"Paris\"},\"zip\":{\"N\":\"75\"}}},\"lst\":{\"L\":[{\"S\":\"p\"},{\"N\":\"3\"}]}}",

@@ -1,12 +1,8 @@
 package core;
 
+import static NorteTro.Dynalite.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpRequest.BodyPublishers;
-import java.net.http.HttpResponse.BodyHandlers;
 import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -20,44 +16,6 @@ import org.junit.jupiter.api.Test;
 
 /** SQL over JDBC against dynalite (DYNAMODB_URL), begun behind the licence check. */
 class SqlJdbcTest {
-
-	static final String[] TB1 = {
-		"{\"id\":{\"S\":\"a\"},\"sk\":{\"N\":\"1\"},\"n\":{\"N\":\"5\"},\"nums\":{\"NS\":[\"1\",\"2\"]},\"tags\":{\"SS\":[\"x\",\"y\"]},"
-				+ "\"bin\":{\"B\":\"AQI=\"},\"bins\":{\"BS\":[\"AQI=\"]},\"ok\":{\"BOOL\":true},\"nul\":{\"NULL\":true},"
-				+ "\"addr\":{\"M\":{\"city\":{\"S\":\"Paris\"},\"zip\":{\"N\":\"75\"}}},\"lst\":{\"L\":[{\"S\":\"p\"},{\"N\":\"3\"}]}}",
-		"{\"id\":{\"S\":\"a\"},\"sk\":{\"N\":\"2\"},\"n\":{\"N\":\"7.5\"}}",
-		"{\"id\":{\"S\":\"b\"},\"sk\":{\"N\":\"1\"},\"n\":{\"N\":\"1\"}}" };
-
-	static String url() {
-		String u = System.getenv("DYNAMODB_URL");
-		if (u == null) {
-			fail("DYNAMODB_URL is not set: .ci/run starts dynalite and sets it");
-		}
-		return u;
-	}
-
-	static String call(String target, String body) throws Exception {
-		HttpRequest r = HttpRequest.newBuilder(URI.create(url())).header("Content-Type", "application/x-amz-json-1.0")
-				.header("X-Amz-Target", "DynamoDB_20120810." + target).header("X-Amz-Date", "20240101T000000Z")
-				.header("Authorization", "AWS4-HMAC-SHA256 Credential=a/20240101/us-east-1/dynamodb/aws4_request, SignedHeaders=host, Signature=0")
-				.POST(BodyPublishers.ofString(body)).build();
-		return HttpClient.newHttpClient().send(r, BodyHandlers.ofString()).body();
-	}
-
-	/** A new table keyed by id (S, hash) [and sk (N, range)] holding the items. */
-	static String table(boolean range, String... items) throws Exception {
-		String t = "tb" + System.nanoTime();
-		call("CreateTable", "{\"TableName\":\"" + t + "\",\"AttributeDefinitions\":[{\"AttributeName\":\"id\",\"AttributeType\":\"S\"}"
-				+ (range ? ",{\"AttributeName\":\"sk\",\"AttributeType\":\"N\"}" : "") + "],\"KeySchema\":[{\"AttributeName\":\"id\",\"KeyType\":\"HASH\"}"
-				+ (range ? ",{\"AttributeName\":\"sk\",\"KeyType\":\"RANGE\"}" : "") + "],\"ProvisionedThroughput\":{\"ReadCapacityUnits\":5,\"WriteCapacityUnits\":5}}");
-		while (!call("DescribeTable", "{\"TableName\":\"" + t + "\"}").contains("\"ACTIVE\"")) {
-			Thread.sleep(100);
-		}
-		for (String item : items) {
-			call("PutItem", "{\"TableName\":\"" + t + "\",\"Item\":" + item + "}");
-		}
-		return t;
-	}
 
 	/** A connection on dynalite behind the licence check, with extra properties (name, value, ...). */
 	static java.sql.Connection connect(String... props) throws Exception {
@@ -91,7 +49,7 @@ class SqlJdbcTest {
 
 	@Test
 	void selectRunsQueryOrScanAndReadsNestedColumns() throws Exception {
-		String t = table(true, TB1);
+		String t = table("tb1_", TB1);
 		Statement st = connect().createStatement();
 		ResultSet rs = st.executeQuery("SELECT * FROM " + t + " WHERE id = 'a'");
 		List<String> labels = new ArrayList<String>();
@@ -114,7 +72,7 @@ class SqlJdbcTest {
 
 	@Test
 	void whereOperatorFamilies() throws Exception {
-		String t = table(true, TB1);
+		String t = table("tb1_", TB1);
 		Statement st = connect().createStatement();
 		String[] where = { "id LIKE 'a%'", "id NOT LIKE 'a%'", "id IN ('b')", "id NOT IN ('b')", "nums IS NULL", "nums IS NOT NULL",
 			"tags CONTAINS 'x'", "tags NOT CONTAINS 'x'", "id BEGINSWITH 'b'", "id NOT BEGINSWITH 'b'", "n <> 5", "n != 5", "n >= 5",
@@ -127,14 +85,14 @@ class SqlJdbcTest {
 
 	@Test
 	void limitAndResultsOverSeveralPages() throws Exception {
-		String t = table(true, TB1);
+		String t = table("tb1_", TB1);
 		Statement st = connect().createStatement();
 		assertEquals(2, query(st, "SELECT id FROM " + t + " LIMIT 2", "id").size());
 		assertEquals(List.of("a|1"), query(st, "SELECT * FROM " + t + " WHERE id = 'a' LIMIT 1", "id", "sk"));
-		String big = table(false);
+		String big = table("big_");
 		String text = "x".repeat(40000);
 		for (int i = 0; i < 30; i++) {
-			call("PutItem", "{\"TableName\":\"" + big + "\",\"Item\":{\"id\":{\"S\":\"i" + i + "\"},\"s\":{\"S\":\"" + text + "\"}}}");
+			call("PutItem", "{\"TableName\":\"" + big + "\",\"Item\":{\"id\":{\"S\":\"i" + i + "\"},\"sk\":{\"N\":\"1\"},\"s\":{\"S\":\"" + text + "\"}}}");
 		}
 		assertEquals(30, query(st, "SELECT id FROM " + big, "id").size());
 		assertEquals(25, query(st, "SELECT id FROM " + big + " LIMIT 25", "id").size());
@@ -142,7 +100,7 @@ class SqlJdbcTest {
 
 	@Test
 	void parametersAndColumnTypes() throws Exception {
-		String t = table(true, TB1);
+		String t = table("tb1_", TB1);
 		PreparedStatement ps = connect().prepareStatement("SELECT id, sk FROM " + t + " WHERE id = ? AND sk = ?");
 		ps.setString(1, "a");
 		ps.setInt(2, 2);
@@ -162,7 +120,7 @@ class SqlJdbcTest {
 
 	@Test
 	void insertWithLiteralsAndParametersUnderEachInsertMode() throws Exception {
-		String t = table(true, TB1);
+		String t = table("tb1_", TB1);
 		java.sql.Connection c = connect();
 		Statement st = c.createStatement();
 		assertEquals(1, st.executeUpdate("INSERT INTO " + t + " (id, sk, n) VALUES ('c', 1, 3)"));
@@ -187,7 +145,7 @@ class SqlJdbcTest {
 
 	@Test
 	void updateCountsTheRowsChanged() throws Exception {
-		String t = table(true, TB1);
+		String t = table("tb1_", TB1);
 		Statement st = connect().createStatement();
 		assertEquals(2, st.executeUpdate("UPDATE " + t + " SET n = 9 WHERE id = 'a'"));
 		assertEquals(List.of("9", "9"), query(st, "SELECT n FROM " + t + " WHERE id = 'a'", "n"));
@@ -200,7 +158,7 @@ class SqlJdbcTest {
 
 	@Test
 	void deleteRemovesTheRowsAndRefusesOtherOperators() throws Exception {
-		String t = table(true, TB1);
+		String t = table("tb1_", TB1);
 		Statement st = connect().createStatement();
 		assertEquals(2, st.executeUpdate("DELETE FROM " + t + " WHERE id = 'a'"));
 		assertEquals(List.of(), query(st, "SELECT * FROM " + t + " WHERE id = 'a'", "id"));
@@ -211,7 +169,7 @@ class SqlJdbcTest {
 
 	@Test
 	void metadataDescribesTablesColumnsAndKeys() throws Exception {
-		String t = table(true, TB1);
+		String t = table("tb1_", TB1);
 		java.sql.DatabaseMetaData md = connect().getMetaData();
 		assertTrue(rows(md.getTables(null, null, "%", null), "TABLE_NAME").contains(t));
 		assertEquals(List.of(t + "|TABLE"), rows(md.getTables(null, null, t.toUpperCase(), new String[] { "TABLE" }), "TABLE_NAME", "TABLE_TYPE"));
@@ -225,7 +183,7 @@ class SqlJdbcTest {
 
 	@Test
 	void execRunsTheProcedureOfAnOperation() throws Exception {
-		String t = table(true, TB1);
+		String t = table("tb1_", TB1);
 		java.sql.Connection c = connect();
 		ResultSet rs = c.createStatement().executeQuery("EXEC GetItem @tablename = '" + t + "', @key_name = 'id', @key_value = 'a', "
 				+ "@key_valuetype = 'S', @key_name = 'sk', @key_value = '1', @key_valuetype = 'N'");
@@ -242,7 +200,7 @@ class SqlJdbcTest {
 
 	@Test
 	void errorsNameTheirCause() throws Exception {
-		String t = table(true, TB1);
+		String t = table("tb1_", TB1);
 		Statement st = connect().createStatement();
 		SQLException e = assertThrows(SQLException.class, () -> st.executeQuery("SELEC * FROM " + t));
 		assertTrue(e.getMessage().contains("SELEC"), e.getMessage());
