@@ -294,7 +294,14 @@ public class QueryRunner {
 		List<String> names = new ArrayList<String>();
 		List<ColumnInfo> cols = new ArrayList<ColumnInfo>();
 		for (DataRow r : out) {
-			for (String n : r.getNames()) {
+			List<String> rowNames = r.getNames();
+			if (r.getIndexes() != null) {
+				// An indexed row (Query, Scan) holds its values in slots, by the slot order of its names.
+				List<String> slots = new ArrayList<String>(r.getIndexes().keySet());
+				slots.sort(Comparator.comparingInt(n -> (Integer) r.getIndexes().get(n)));
+				rowNames.addAll(slots);
+			}
+			for (String n : rowNames) {
 				if (!names.contains(n.toLowerCase())) {
 					names.add(n.toLowerCase());
 					cols.add(new ColumnInfo(n, 2000, Types.VARCHAR));
