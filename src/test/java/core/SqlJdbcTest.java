@@ -194,6 +194,10 @@ class SqlJdbcTest {
 		cs.setString(2, "a");
 		cs.setInt(3, 2);
 		assertEquals(List.of("7.5"), rows(cs.executeQuery(), "Item_n_N"));
+		List<String> ids = rows(c.createStatement().executeQuery("EXEC Scan @TableName = '" + t + "', @ColumnXPathsToPush = 'id', "
+				+ "@ColumnTypesToPush = 'UNKNOWN'"), "XPath", "id");
+		ids.sort(null);
+		assertEquals(List.of("id|null", "null|a", "null|a", "null|b"), ids);
 		SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("EXEC Nothing"));
 		assertTrue(e.getMessage().contains("Nothing"), e.getMessage());
 	}
