@@ -202,7 +202,7 @@ public class DynamoDBDriver implements Driver {
 		}
 	
 		Hashtable ht = new Hashtable();
-		if(url != null && (url.toLowerCase().startsWith(dynamodbUrlPrefix) || url.toLowerCase().startsWith(rssbusUrlPrefix) || url.toLowerCase().startsWith(cdataUrlPrefix))){
+		if(url.toLowerCase().startsWith(dynamodbUrlPrefix) || url.toLowerCase().startsWith(rssbusUrlPrefix) || url.toLowerCase().startsWith(cdataUrlPrefix)){
 			try{ht = ConnectionStringParser.parse(prop);}catch(Exception ex){throw new DriverException(ex.getMessage());}
 		}
 		// Copies the parsed entries with keys lowercased and spaces stripped and values trimmed,
