@@ -44,6 +44,9 @@ public class DeflateCompressor implements Compressor
   public int deflate(byte[] b, int off, int len)
   {
     int n = deflater.deflate(b, off, len, mode);
+    // A new level is applied on the next call, which may then return 0 with input still pending.
+    if (n == 0 && !deflater.needsInput() && !deflater.finished())
+      n = deflater.deflate(b, off, len, mode);
     if (mode == Deflater.SYNC_FLUSH && n < len && deflater.needsInput())
     {
       flushed = true;

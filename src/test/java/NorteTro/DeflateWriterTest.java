@@ -46,6 +46,21 @@ class DeflateWriterTest
   }
 
   @Test
+  void aNewLevelStillInflatesBackToTheInput() throws Exception
+  {
+    byte[] in = input();
+    for (int level : new int[] { 1, 9 })
+    {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      DeflateWriter w = new DeflateWriter(new OutputStreamSink(out));
+      w.setLevel(level);
+      w.writeAll(in, 0, in.length);
+      w.finish();
+      assertArrayEquals(in, inflate(out.toByteArray()), "level " + level);
+    }
+  }
+
+  @Test
   void syncFlushMakesTheWrittenPartReadable() throws Exception
   {
     byte[] in = input();
