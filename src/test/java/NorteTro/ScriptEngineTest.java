@@ -69,6 +69,26 @@ class ScriptEngineTest {
 	}
 
 	@Test
+	void unquotedValueBeforeTheSlashEndsTheElement() throws Exception {
+		ScriptParser p = new ScriptParser(write("v.rsb", "<rsb:script><rsb:setc attr=a value=1/><rsb:setc attr=b value=2 /></rsb:script>"));
+		p.parse();
+		ScriptContext sc = new ScriptContext(new HashMap<String, String>());
+		p.root.run(sc.getContext());
+		assertEquals("1", sc.getContext().getBag().getValue("a"));
+		assertEquals("2", sc.getContext().getBag().getValue("b"));
+	}
+
+	@Test
+	void scriptsThatAreNotWellFormedAreRefusedAndReported() throws Exception {
+		String truncated = write("t.rsb", "<rsb:script><rsb:operation name=a><rsb:setc attr=x value=1 />");
+		assertThrows(ParseException2.class, () -> new ScriptParser(truncated).parse());
+		write("x.rsb", "not a script");
+		List<Object> errors = new ArrayList<Object>();
+		assertTrue(new ScriptLoader(dir.toString(), (key, e) -> errors.add(key + " " + e.getClass().getSimpleName())).loadScripts().isEmpty());
+		assertEquals(List.of("script_connector_failed_to_load ParseException2", "script_connector_failed_to_load ParseException2"), errors);
+	}
+
+	@Test
 	void finallyOutsideCallTryRenderOrScriptIsRefused() throws Exception {
 		String path = write("f.rsb", "<rsb:script><rsb:operation name=\"o\"><rsb:finally/></rsb:operation></rsb:script>");
 		ScriptParser strict = new ScriptParser(path);
