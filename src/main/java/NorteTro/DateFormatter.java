@@ -50,9 +50,13 @@ public class DateFormatter {
 		return f.format(date);
 	}
 
-	/** Parses as an ISO date, an ISO date-time or MM/dd/yyyy. */
+	/**
+	 * Parses as an ISO date-time (with T or a space), an ISO date, MM/dd/yyyy, a time of day or
+	 * the default output.
+	 */
 	public static Date parse(String s) throws java.text.ParseException {
-		for (String p : new String[] { "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd", "MM/dd/yyyy" }) {
+		for (String p : new String[] { "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", "MM/dd/yyyy",
+				"HH:mm:ss", DEFAULT }) {
 			try {
 				return parseWithFormat(s, p);
 			} catch (java.text.ParseException e) {

@@ -47,6 +47,15 @@ class FunctionsTest {
 	}
 
 	@Test
+	void isDateTellsDatetimesTimesAndTheDefaultOutput() throws Exception {
+		IsDateFunction f = new IsDateFunction();
+		assertEquals("1", f.evaluate(new String[] { "2024-02-29 10:11:12" }));
+		assertEquals("1", f.evaluate(new String[] { "10:11:12" }));
+		assertEquals("1", f.evaluate(new String[] { new UtcNowFunction().evaluate("v", null) }));
+		assertEquals("0", f.evaluate(new String[] { "2024-02-30" }));
+	}
+
+	@Test
 	void utcNowFormatsTheCurrentUtcTime() throws Exception {
 		UtcNowFunction f = new UtcNowFunction();
 		String year = f.evaluate("v", new String[] { "yyyy" });
