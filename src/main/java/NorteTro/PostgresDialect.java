@@ -182,7 +182,7 @@ class PostgresDialect extends SqlDialect
       return null;
     // A Boolean stays as it is; a number gives true when it is 1.
     if (type == Types.BOOLEAN)
-      return (value instanceof Boolean) ? value : (value instanceof Number && ((Number) value).intValue() == 1);
+      return (value instanceof Boolean) ? value : (value instanceof Number && ((Number) value).doubleValue() == 1);
     return super.convertValue(value, type);
   }
 

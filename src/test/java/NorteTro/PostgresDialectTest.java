@@ -39,4 +39,12 @@ class PostgresDialectTest {
 		assertEquals("x", d.convertValue("x", Types.VARCHAR));
 		assertNull(d.convertValue(null, Types.BOOLEAN));
 	}
+
+	@Test
+	void onlyANumberEqualToOneIsTrue() throws Exception {
+		PostgresDialect d = new PostgresDialect();
+		assertEquals(false, d.convertValue(1.9, Types.BOOLEAN));
+		assertEquals(false, d.convertValue(4294967297L, Types.BOOLEAN));
+		assertEquals(true, d.convertValue(1.0, Types.BOOLEAN));
+	}
 }
