@@ -5,8 +5,8 @@ package NorteTro;
  */
 public class Bag extends DataRow {
 
-	/** Appends a value to the name ("name#" too appends to name). */
+	/** Sets the value under a plain name and appends it under "name#", as put does. */
 	public void add(String n, String v) {
-		put(n.endsWith("#") ? n : n + "#", v);
+		put(n, v);
 	}
 }

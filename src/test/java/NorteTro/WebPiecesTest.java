@@ -81,6 +81,15 @@ class WebPiecesTest {
 	}
 
 	@Test
+	void odataOnAUsedContextTakesTheNewValues() throws Exception {
+		Context ctx = new Context();
+		new ODataRequestHandler().addODataParams(ctx, odata(Map.of("$top", new String[] { "2" })));
+		new ODataRequestHandler().addODataParams(ctx, odata(Map.of("$top", new String[] { "9" })));
+		assertEquals("9", ctx.getBag().getValue("odata:top"));
+		assertEquals(1, ctx.getBag().getCount("odata:top"));
+	}
+
+	@Test
 	void odataAtomOverHttpsAndWithoutARequest() throws Exception {
 		Context ctx = new Context();
 		RequestContext.setCurrent(http(Map.of("Content-Type", "application/atom+xml"), Map.of("HTTPS", "ON", "HTTP_HOST", "h"), "<e/>"));
