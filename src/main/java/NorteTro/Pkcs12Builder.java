@@ -25,6 +25,10 @@ class Pkcs12Builder {
 				int n = 0;
 				for (X509Certificate c : caCerts.certificates) ks.setCertificateEntry("ca" + n++, c);
 			}
+			if (certs != null) {
+				int n = 0;
+				for (Object c : certs) ks.setCertificateEntry("cert" + n++, (X509Certificate) c);
+			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ks.store(out, pw);
 			return out.toByteArray();

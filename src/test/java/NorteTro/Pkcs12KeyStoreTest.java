@@ -13,6 +13,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -111,5 +112,20 @@ class Pkcs12KeyStoreTest {
 		assertEquals(List.of("CN=Test|CN=Test|true"), list(back));
 		String id = ((CertificateEntry) back.certificates.get(0)).localKeyId;
 		assertArrayEquals(chain.key.getEncoded(), back.getPrivateKey(id, null).getEncoded());
+	}
+
+	@Test
+	void savesTheExtraCertificatesItIsGiven() throws Exception {
+		KeyStore ref = jdk(keytool("src.p12", "RSA", true));
+		CertificateChain chain = new CertificateChain((PrivateKey) ref.getKey("k", "changeit".toCharArray()),
+				new X509Certificate[] { (X509Certificate) ref.getCertificate("k") });
+		Vector<X509Certificate> certs = new Vector<>();
+		certs.add((X509Certificate) jdk(keytool("a.p12", "RSA", true)).getCertificate("k"));
+		certs.add((X509Certificate) jdk(keytool("b.p12", "DSA", true)).getCertificate("k"));
+		Pkcs12KeyStore ks = open(new byte[0], 1, "pw");
+		ks.saveKeyStore(null, 1, 0, chain, null, certs, null, 0, null);
+		List<String> back = list(open(ks.storeData, 1, "pw"));
+		assertEquals(3, back.size(), back.toString());
+		assertEquals(1, back.stream().filter(c -> c.endsWith("|true")).count(), back.toString());
 	}
 }
