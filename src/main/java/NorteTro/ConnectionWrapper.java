@@ -11,7 +11,7 @@ import java.io.OutputStream;
 
 
 
-public class ConnectionWrapper implements ConnectionListener {
+public class ConnectionWrapper implements ConnectionListener, ProviderConnection {
 
   private ConnectionEngine connection = null;
   private ConnectionListener listener = null;

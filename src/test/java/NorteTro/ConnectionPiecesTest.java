@@ -175,12 +175,10 @@ class ConnectionPiecesTest {
 	@Test
 	void registryRefusesAConnectionPastItsMaximum() throws Exception {
 		ConnectionRegistry r = ConnectionRegistry.getInstance();
-		ProviderConnection b = new ProviderConnection() {
-		};
+		ConnectionWrapper b = new ConnectionWrapper();
 		ConnectionRegistry.setMaxConnections(2);
 		try {
-			r.addConnection("a", new ProviderConnection() {
-			});
+			r.addConnection("a", new ConnectionWrapper());
 			r.addConnection("b", b);
 			ActionException e = assertThrows(ActionException.class, () -> r.addConnection("c", b));
 			assertTrue(e.getMessage().contains("no more than 2 connections"), e.getMessage());
