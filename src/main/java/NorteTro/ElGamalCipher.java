@@ -200,9 +200,9 @@ public class ElGamalCipher extends AsymmetricBlockCipher
 		//
 		if (parameters.y != null)
 			this.y = new BigInteger(1, parameters.y);
-		// x is optional; only p, g and y are required by the check above.
-		if (parameters.x != null)
-			this.x = new BigInteger(1, parameters.x);
+		// x is optional; only p, g and y are required by the check above. Without x, any earlier
+		// private key is dropped, so it never pairs with the new public values.
+		this.x = parameters.x != null ? new BigInteger(1, parameters.x) : null;
 	}
 
 	/**

@@ -79,6 +79,9 @@ class AsymmetricCipherTest {
 		ElGamalCipher third = new ElGamalCipher();
 		third.setParameters(r);
 		assertEquals("Cannot decrypt without a private key.", assertThrows(DigestException.class, () -> third.decrypt(ct)).getMessage());
+		c.setParameters(r);
+		assertNull(c.getParameters(true).x);
+		assertEquals("Cannot decrypt without a private key.", assertThrows(DigestException.class, () -> c.decrypt(ct)).getMessage());
 
 		CodecException bad = assertThrows(CodecException.class, () -> pub.decodePublicKey("-----BEGIN RSA PUBLIC KEY-----"));
 		assertEquals(122, bad.getCode());
