@@ -20,20 +20,20 @@ public class ElGamalKeyPair extends KeyBase {
     */
    public ElGamalKeyPair(byte[] generatorBytes, byte[] primeBytes, byte[] privateBytes, byte[] publicBytes) {
       this.clear();
-      this.generator.setBytes(generatorBytes);
-      this.prime.setBytes(primeBytes);
-      this.privateValue.setBytes(privateBytes);
-      this.publicValue.setBytes(publicBytes);
+      this.setGenerator(generatorBytes);
+      this.setPrime(primeBytes);
+      this.setPrivateValue(privateBytes);
+      this.setPublicValue(publicBytes);
    }
 
    /**
-    * Leaves publicValue empty, so hasNoPrivateKey() reports true for a key built this way.
+    * Leaves the public value empty; the key holds its private value, so hasNoPrivateKey() reports false.
     */
    public ElGamalKeyPair(byte[] generatorBytes, byte[] primeBytes, byte[] privateBytes) {
       this.clear();
-      this.generator.setBytes(generatorBytes);
-      this.prime.setBytes(primeBytes);
-      this.privateValue.setBytes(privateBytes);
+      this.setGenerator(generatorBytes);
+      this.setPrime(primeBytes);
+      this.setPrivateValue(privateBytes);
    }
 
    public byte[] getGenerator() {
@@ -152,7 +152,21 @@ public class ElGamalKeyPair extends KeyBase {
 
    @Override
    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
+      // Each value gets its own buffer, so changing the clone leaves this key as it is.
+      ElGamalKeyPair copy = (ElGamalKeyPair) super.clone();
+      copy.generator = copyOf(this.generator);
+      copy.prime = copyOf(this.prime);
+      copy.privateValue = copyOf(this.privateValue);
+      copy.publicValue = copyOf(this.publicValue);
+      copy.publicKeyData = copyOf(this.publicKeyData);
+      copy.privateKeyData = copyOf(this.privateKeyData);
+      return copy;
+   }
+
+   private static DataBuffer copyOf(DataBuffer buffer) {
+      DataBuffer copy = new DataBuffer();
+      copy.setBytes(buffer.getBytes());
+      return copy;
    }
 
    private byte[] toBytes(DataBuffer buffer) {

@@ -88,4 +88,33 @@ class AsymmetricCipherTest {
 		assertEquals("Invalid ElGamal data.", assertThrows(DigestException.class, () -> c.decrypt(new byte[][] { ct[0] })).getMessage());
 		assertEquals("Message too long.", assertThrows(DigestException.class, () -> c.encrypt(new byte[118])).getMessage());
 	}
+
+	@Test
+	void elGamalKeysBuiltFromValuesEncodeAndClone() throws Exception {
+		ElGamalCipher c = new ElGamalCipher();
+		ElGamalParameters p = c.getParameters(true);
+		byte[][] ct = c.encrypt(new byte[] { 7 });
+		ElGamalKeyPair full = new ElGamalKeyPair(p.g, p.p, p.x, p.y);
+		ElGamalKeyPair back = new ElGamalKeyPair();
+		back.decodePrivateKey(full.encodePrivateKey());
+		ElGamalParameters q = new ElGamalParameters();
+		back.storeParameters(q);
+		ElGamalCipher d = new ElGamalCipher();
+		d.setParameters(q);
+		assertArrayEquals(new byte[] { 7 }, d.decrypt(ct));
+
+		ElGamalKeyPair priv = new ElGamalKeyPair(p.g, p.p, p.x);
+		assertTrue(priv.encodePrivateKey().startsWith("-----BEGIN ELGAMAL PRIVATE KEY-----"));
+		ElGamalKeyPair pub = new ElGamalKeyPair();
+		pub.decodePublicKey(priv.encodePublicKey());
+		pub.storeParameters(q);
+		assertArrayEquals(p.p, q.p);
+		assertNull(q.y);
+
+		ElGamalKeyPair copy = (ElGamalKeyPair) full.clone();
+		assertEquals(full.encodePrivateKey(), copy.encodePrivateKey());
+		copy.setPrivateValue(null);
+		assertTrue(copy.hasNoPrivateKey());
+		assertFalse(full.hasNoPrivateKey());
+	}
 }
