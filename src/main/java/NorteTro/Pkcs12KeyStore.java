@@ -54,12 +54,10 @@ public class Pkcs12KeyStore extends KeyStoreBase {
 			byte[] buf = new byte[65536];
 			int len;
 
-			try {
-				FileInputStream fis = new FileInputStream(ff);
+			try (FileInputStream fis = new FileInputStream(ff)) {
 				while ((len = fis.read(buf)) > 0) {
 					sb.append(buf, 0, len);
 				}
-				fis.close();
 			} catch (Exception e) {
 				throw new SslException(305, "Could not read file (" + ff.getName()
 						+ ").");
@@ -152,7 +150,7 @@ public class Pkcs12KeyStore extends KeyStoreBase {
 			byte[] keyBytes = encodeKeyBytes(k.keyBag);
 
 			if (keyAlgorithm.equals("1.2.840.113549.1.1.1")) {
-				return ByteUtils.asString(ByteUtils.toPem(keyBytes, "RSA PRIVATE KEY"));
+				return ByteUtils.asString(ByteUtils.toPem(keyBytes, "PRIVATE KEY"));
 			} else if (keyAlgorithm.equals("1.2.840.10040.4.1")) {
 				return ByteUtils.asString(ByteUtils.toPem(keyBytes, "DSA PRIVATE KEY"));
 			} else {
@@ -301,9 +299,9 @@ public class Pkcs12KeyStore extends KeyStoreBase {
 					signatureAlgorithm, chain, caCerts, certs,
 					macAlgorithm, macDigest);
 			if (storeMode == 2) {
-				FileOutputStream fos = new FileOutputStream(ByteUtils.asString(storeData));
-				fos.write(content);
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(ByteUtils.asString(storeData))) {
+					fos.write(content);
+				}
 			} else {
 				storeData = ByteUtils.copy(content);
 			}

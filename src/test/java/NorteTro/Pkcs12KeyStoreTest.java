@@ -73,7 +73,7 @@ class Pkcs12KeyStoreTest {
 		assertEquals(1, ks.getKeyType());
 		assertEquals("k", ks.getKeyFriendlyName(id));
 		String pem = ks.getPrivateKeyPem(id, null);
-		assertTrue(pem.startsWith("-----BEGIN RSA PRIVATE KEY-----"));
+		assertTrue(pem.startsWith("-----BEGIN PRIVATE KEY-----"), pem);
 		String body = pem.replaceAll("-----[A-Z ]+-----|\\s", "");
 		assertEquals(key, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(body))));
 
