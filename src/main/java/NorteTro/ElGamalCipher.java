@@ -266,7 +266,7 @@ public class ElGamalCipher extends AsymmetricBlockCipher
 		//
 		// to continue, we should verify that block type 2 is used
 		//
-		if (sline[0] > 2)
+		if (sline[0] != 2)
 			throw new DigestException("Invalid cipher text. The data may not have been encrypted with the public key " +
 									  "corresponding to the specified private key data.");
 
@@ -571,7 +571,7 @@ public class ElGamalCipher extends AsymmetricBlockCipher
 		if (strength <= 5120)
 			return 328;
 
-		if (strength <= 2560)
+		if (strength <= 5376)
 			return 335;
 
 		return (strength / 8) + 200;
