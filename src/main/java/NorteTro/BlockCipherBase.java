@@ -97,10 +97,10 @@ public abstract class BlockCipherBase
    public abstract void initKey()
    throws InvalidKeyException;
 
-   public abstract Cipher newEncryptor(byte[] Key, byte[] IV)
+   public abstract Cipher newEncryptor(byte[] IV, byte[] Key)
    throws InvalidKeyException;
 
-   public abstract Cipher newDecryptor(byte[] Key, byte[] IV)
+   public abstract Cipher newDecryptor(byte[] IV, byte[] Key)
    throws InvalidKeyException;
 
    /**
