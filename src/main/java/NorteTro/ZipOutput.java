@@ -474,7 +474,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
     }
   }
 
-  public void writeRaw(byte[] buffer, int offset, int length)
+  public void writeRaw(byte[] buffer, int offset, int length) throws IOException
   {
     try
     {
@@ -482,7 +482,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
     }
     catch (Exception ex)
     {
-
+      throw ex;
     }
   }
 

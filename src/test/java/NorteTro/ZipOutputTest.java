@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -243,12 +244,18 @@ class ZipOutputTest
   }
 
   @Test
-  void writeRawHonoursTheOffset() throws Exception
+  void writeRawWritesTheSliceAndReportsAFailedWrite() throws Exception
   {
     File f = file("raw.bin");
     ZipOutput z = open(f);
     z.writeRaw("0123456789".getBytes(StandardCharsets.US_ASCII), 5, 3);
     z.close();
     assertEquals("567", new String(Files.readAllBytes(f.toPath()), 0, 3, StandardCharsets.US_ASCII));
+
+    try (RandomAccessFile ro = new RandomAccessFile(f, "r"))
+    {
+      ZipOutput readOnly = new ZipOutput(new FileSink(ro), "");
+      assertThrows(IOException.class, () -> readOnly.writeRaw(new byte[3], 0, 3));
+    }
   }
 }
