@@ -668,7 +668,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
     writeShort((short) entryCount);
     writeInt(cds);
     // just in case we are writing past 4 GB, write the marker value.
-    writeInt(archiveOffset > 4200000000L ? -1 : (int) archiveOffset);
+    writeInt(archiveOffset > 0xFFFFFFFEL ? -1 : (int) archiveOffset);
     writeShort(eb.length); // Zipfile comment
     stream.write(eb, 0, eb.length);
     stream.flush();
