@@ -173,9 +173,15 @@ public class ConnectorBuilder
 			if (!new File(dllPath).exists())
 			{
 				FileOutputStream stream = new FileOutputStream(infoPath);
-				// getBytes uses the platform default charset.
-				stream.write(info.getBytes());
-				stream.close();
+				try
+				{
+					// getBytes uses the platform default charset.
+					stream.write(info.getBytes());
+				}
+				finally
+				{
+					stream.close();
+				}
 			}
 		}
 	}
