@@ -52,9 +52,9 @@ public class PutItemProcedure extends DynamoDbConnector implements Describable, 
     // TableName t, the body is {"TableName": "t"}.
     StringBuffer b = new StringBuffer();
     b.append("{\r\n");
-    // expected, item, ConditionExpression, ExpressionAttributeNames and ProjectionExpression are
-    // appended verbatim. Callers must pass complete JSON member text, name included, such as
-    // "Item": {...}.
+    // expected, item, ConditionExpression, ExpressionAttributeNames, ExpressionAttributeValues and
+    // ProjectionExpression are appended verbatim. Callers must pass complete JSON member text, name
+    // included, such as "Item": {...}.
     if (!Strings.isNullOrEmpty(params.get("expected"))) {
       b.append(params.get("expected") + ",\r\n");
     }
@@ -76,6 +76,9 @@ public class PutItemProcedure extends DynamoDbConnector implements Describable, 
     }
     if (!Strings.isNullOrEmpty(params.get("ExpressionAttributeNames"))) {
       b.append(params.get("ExpressionAttributeNames") + ",\r\n");
+    }
+    if (!Strings.isNullOrEmpty(params.get("ExpressionAttributeValues"))) {
+      b.append(params.get("ExpressionAttributeValues") + ",\r\n");
     }
     if (!Strings.isNullOrEmpty(params.get("ProjectionExpression"))) {
       b.append(params.get("ProjectionExpression") + ",\r\n");
