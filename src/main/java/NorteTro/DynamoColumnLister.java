@@ -80,21 +80,22 @@ public class DynamoColumnLister extends DynamoDbConnector implements Describable
       JsonStreamParser parser = new JsonStreamParser(this, null);
       parser.setStrictPaths(false);
       parser.parse(responseJson);
-  
-      Enumeration enumeration = colHash.elements();
-      while (enumeration.hasMoreElements()) {
-        ColumnInfo col = (ColumnInfo)enumeration.nextElement();
-        args.setOutput("columnname", col.name);
-        args.setOutput("xpath", col.xpath);
-        args.setOutput("type", col.type);
-        args.pushRow();
-      }
       
       // Increment the scanned count and check if there are more records to be scanned.
       scannedSoFar += scannedCount;
       if (lastEvaluatedKey.length() == 0 || scannedCount == 0) {
-        return;
+        break;
       }
+    }
+
+    // Every column seen on any page is pushed once, after the last page.
+    Enumeration enumeration = colHash.elements();
+    while (enumeration.hasMoreElements()) {
+      ColumnInfo col = (ColumnInfo)enumeration.nextElement();
+      args.setOutput("columnname", col.name);
+      args.setOutput("xpath", col.xpath);
+      args.setOutput("type", col.type);
+      args.pushRow();
     }
   }
 

@@ -57,6 +57,17 @@ class ColumnsProcedureTest {
 	}
 
 	@Test
+	void columnsOfAScanOverSeveralPagesAreListedOnce() throws Exception {
+		String[] items = new String[4];
+		for (int i = 0; i < items.length; i++) {
+			items[i] = "{\"id\":{\"S\":\"i" + i + "\"},\"sk\":{\"N\":\"1\"},\"s\":{\"S\":\"" + "x".repeat(300000) + "\"}}";
+		}
+		List<String> names = all(ctx().executeQuery(new DynamoColumnLister(), row("tablename", table("big_", items), "limit", "10")), "columnname");
+		names.sort(null);
+		assertEquals(List.of("id", "s", "sk"), names);
+	}
+
+	@Test
 	void describesAndFindsTables() throws Exception {
 		DataRow[] rows = ctx().executeQuery(new DynamoTableDescriber(), row("tablename", tb1));
 		assertEquals(1, rows.length);
