@@ -144,7 +144,8 @@ public class BatchWriteItems extends DynamoDbConnector implements Describable, J
           } catch (SqlException e) {
             this.error = e;
           }          
-        } else if (this.error != null) {
+        }
+        if (this.error != null) {
           throw new ProcessingException(Strings.getMessage(this.error));
         }
     }

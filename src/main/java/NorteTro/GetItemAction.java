@@ -209,9 +209,10 @@ public class GetItemAction extends DynamoDbConnector implements Describable, Jso
         m_error = ae;
       }
     }
-    else if ( m_error != null )
+    if ( m_error != null )
     {
-      // An error caught in a callback is rethrown as a ServiceException once parsing is done.
+      // An error caught in a callback or in adding the last record is rethrown as a
+      // ServiceException once parsing is done.
       throw new ServiceException( Strings.errorMessage( m_error ) );
     }
     

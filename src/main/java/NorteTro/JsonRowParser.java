@@ -87,7 +87,8 @@ public class JsonRowParser extends DynamoDbConnector implements JsonHandler {
          } catch (ActionException e) {
             this.failure = e;
          }
-      } else if (this.failure != null) {
+      }
+      if (this.failure != null) {
          throw new ServiceException(Strings.errorMessage(this.failure));
       }
 
