@@ -1052,8 +1052,9 @@ extends BaseExpressionBuilder {
 	 */
 	private String[] splitPathSegments(String aliasName) 
 	{
-		// Both slots start as empty strings, never null.
-		String[] parsed = {"", ""};
+		// The column slot starts null, so the last segment that is not an array index becomes the
+		// column and the indexes after it go to the nested path slot, which starts empty.
+		String[] parsed = {null, ""};
 		
 		// Split path into segments for further processing...
 		String[] pathSegments = Strings.splitTokens(aliasName, true, separator);
@@ -1632,7 +1633,7 @@ extends BaseExpressionBuilder {
 						}
 						else if (dNetType.equals("boolean"))
 						{
-							columnType = "B";
+							columnType = "BOOL";
 						}
 						else
 						{

@@ -68,6 +68,7 @@ class SqlJdbcTest {
 		assertEquals(List.of("a|5", "a|7.5"), query(st, "SELECT id, n FROM " + t + " WHERE n > 4", "id", "n"));
 		assertEquals(List.of("1|b"), query(st, "SELECT sk, id FROM " + t + " WHERE n < 4", "sk", "id"), "select-list order");
 		assertEquals(List.of("Paris"), query(st, "SELECT addr.city FROM " + t + " WHERE id = 'a' AND sk = 1", "addr.city"));
+		assertEquals(List.of("a|p"), query(st, "SELECT id, LST.0 FROM " + t + " WHERE LST.1 = 3", "id", "lst.0"), "list element");
 	}
 
 	@Test
