@@ -41,7 +41,7 @@ public class JsonStreamParser extends ConnectionContext
     private boolean inPrefix = false;
     private int escapeCount = 0;
     private boolean decodeEscapes = false;
-    private boolean strictEnd = false;
+    private boolean strictEnd = true;
     private boolean pathMode = false;
     private boolean captureMode = false;
     private boolean strictPaths = false;
@@ -388,8 +388,8 @@ public class JsonStreamParser extends ConnectionContext
             return "";
         }
 
-        // start and end are charCount values, which already include the char being parsed. A node
-        // opened by the first '{' of the input gets start 1.
+        // start and end are charCount values, which already include the char being parsed. The top
+        // node starts at the index of its opening '{' or '['.
         return sliceRaw(current.type, current.end);
     }
 
@@ -909,13 +909,13 @@ public class JsonStreamParser extends ConnectionContext
 
             case 13: // End of the root scope (EOF), continue to watch for extra markup
 
-                // Trailing non-whitespace throws only while strictEnd is false. With strictEnd
-                // true, anything after the root is ignored.
+                // Trailing non-whitespace throws only while strictEnd is true (the default). With
+                // strictEnd false, anything after the root is ignored.
                 if (inPrefix && ch == ')')
                 {
                     inPrefix = false;
                 }
-                else if (!strictEnd && !isWhitespace(ch))
+                else if (strictEnd && !isWhitespace(ch))
                 {
                     throw new ParseException( 10232, "Invalid JSON markup.");
                 }
@@ -933,6 +933,7 @@ public class JsonStreamParser extends ConnectionContext
      * Returns the input untouched when decodeEscapes is off, quotes included.
      */
     private String decodeJsonString(String value)
+            throws ParseException
     {
         if (value == null || value.length() == 0 || !decodeEscapes)
         {
@@ -967,6 +968,10 @@ public class JsonStreamParser extends ConnectionContext
                 case 'u':
                     if (i < len - 4)
                     {
+                        if (!value.substring(i + 1, i + 5).matches("[0-9a-fA-F]{4}"))
+                        {
+                            throw new ParseException(10232, "Invalid JSON markup.");
+                        }
                         byte[] bits = new byte[2];
                         bits[0] = (byte) (Integer.parseInt(value.substring(i + 1, i + 3), 16) & 0xFF);
                         bits[1] = (byte) (Integer.parseInt(value.substring(i + 3, i + 5), 16) & 0xFF);
@@ -1014,7 +1019,8 @@ public class JsonStreamParser extends ConnectionContext
         // The first scope creates the top "json" node and marker; all later nodes hang below it.
         if (root == null)
         {
-            root = new PathNode(root, "json", charCount);
+            // charCount already counts the opening char, so one less is its index in rawCapture.
+            root = new PathNode(root, "json", charCount - 1);
 
             // StartName
             pushMarker("json");
@@ -1098,6 +1104,7 @@ public class JsonStreamParser extends ConnectionContext
      * and the buffer is cleared in every mode.
      */
     private void flushBuffer(int mode)
+            throws ParseException
     {
         switch (mode)
         {

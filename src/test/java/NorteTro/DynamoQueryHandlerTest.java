@@ -27,10 +27,15 @@ class DynamoQueryHandlerTest {
 		assertEquals("\"col\":{\"M\":{\"a\":{\"S\":\"x\"},\"b\":{\"N\":\"5\"}}}", field("M", "{\"a\":\"x\",\"b\":5}"));
 		assertEquals("\"col\":{\r\n  \"NS\": [\"1\",\"2\"]\r\n}", field("NS", "[1,2]"));
 		assertEquals("N", DynamoQueryHandler.detectValueType(7L, "UNKNOWN", "col"));
+
+		JsonStreamParser reader = new JsonStreamParser();
+		reader.parse("{\"a\":[1]}");
+		reader.moveTo("/json");
+		assertEquals("{\"a\":[1]}", reader.getRawValue());
 	}
 
 	@Test
-	void throttledWritesAreRetriedAfterGrowingWaits() throws Exception {
+	void throttledReadsAndWritesAreRetriedAfterGrowingWaits() throws Exception {
 		DynamoQueryHandler h = new DynamoQueryHandler();
 		h.connection = new ScriptContext(new HashMap<String, String>());
 		int[] calls = { 0 };
@@ -52,5 +57,10 @@ class DynamoQueryHandlerTest {
 		});
 		assertTrue(System.nanoTime() - start >= 3_000_000_000L);
 		assertEquals("yes", got.get(0).getValue("done"));
+
+		calls[0] = 1;
+		start = System.nanoTime();
+		assertEquals("yes", h.executeRequest(action, new DataRow())[0].getValue("done"));
+		assertTrue(System.nanoTime() - start >= 1_000_000_000L);
 	}
 }
