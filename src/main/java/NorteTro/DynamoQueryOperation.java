@@ -52,9 +52,9 @@ public class DynamoQueryOperation extends DynamoDbConnector implements Describab
       sb.append("<input name='proxy_port'        desc='Port number of the proxy server.' source='proxy_port' />");
       sb.append("<input name='proxy_user'        desc='User ID used to authenticate with the proxy server.' source='proxy_user' />");
       sb.append("<input name='proxy_password'    desc='Password used to authenticate with the proxy server.' source='proxy_password' />");
-      sb.append("<input name='proxy_authscheme'  desc='The proxy server's authentication scheme.'  values='BASIC, DIGEST, PROPRIETARY, NONE, NTLM' def='BASIC' />");
+      sb.append("<input name='proxy_authscheme'  desc=\"The proxy server's authentication scheme.\"  values='BASIC, DIGEST, PROPRIETARY, NONE, NTLM' def='BASIC' />");
       sb.append("<input name='proxy_authtoken'   desc='The proxy authentication token.' />");
-      sb.append("<input name='proxy_ssltype'     desc='The proxy server's SSL type.'  values='AUTO, ALWAYS, NEVER, TUNNEL' def='AUTO'/>");
+      sb.append("<input name='proxy_ssltype'     desc=\"The proxy server's SSL type.\"  values='AUTO, ALWAYS, NEVER, TUNNEL' def='AUTO'/>");
       
       sb.append("<input name='firewall_server'   desc='IP Address or host name of the firewall.' source='firewall_host' />");
       sb.append("<input name='firewall_port'     desc='Port number of the firewall.' source='firewall_port' />");
@@ -73,9 +73,9 @@ public class DynamoQueryOperation extends DynamoDbConnector implements Describab
       sb.append("<input name='proxy_port'        desc='Port number of the proxy server.' source='proxy_port' />");
       sb.append("<input name='proxy_user'        desc='User ID used to authenticate with the proxy server.' source='proxy_user' />");
       sb.append("<input name='proxy_password'    desc='Password used to authenticate with the proxy server.' source='proxy_password' />");
-      sb.append("<input name='proxy_authscheme'  desc='The proxy server's authentication scheme.'  values='BASIC, DIGEST, PROPRIETARY, NONE, NTLM' def='BASIC' />");
+      sb.append("<input name='proxy_authscheme'  desc=\"The proxy server's authentication scheme.\"  values='BASIC, DIGEST, PROPRIETARY, NONE, NTLM' def='BASIC' />");
       sb.append("<input name='proxy_authtoken'   desc='The proxy authentication token.' />");
-      sb.append("<input name='proxy_ssltype'     desc='The proxy server's SSL type.'  values='AUTO, ALWAYS, NEVER, TUNNEL' def='AUTO'/>");
+      sb.append("<input name='proxy_ssltype'     desc=\"The proxy server's SSL type.\"  values='AUTO, ALWAYS, NEVER, TUNNEL' def='AUTO'/>");
       
       sb.append("<input name='firewall_server'   desc='IP Address or host name of the firewall.' source='firewall_host' />");
       sb.append("<input name='firewall_port'     desc='Port number of the firewall.' source='firewall_port' />");
