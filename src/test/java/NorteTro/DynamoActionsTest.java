@@ -132,6 +132,10 @@ class DynamoActionsTest {
 		in.put("ExpressionAttributeValues", "  \"ExpressionAttributeValues\": {\":v\": {\"N\": \"4\"}}");
 		assertEquals(0, ctx().executeQuery(new UpdateItemAction(), in).length);
 		assertEquals("4", getItem(tbw, "c", "1").getValue("Item_n_N"));
+		ctx().executeQuery(new PutItemProcedure(), row("TableName", tbw, "item", "  \"Item\": {\"id\": {\"S\": \"c\"}, \"sk\": {\"N\": \"1\"}, \"n\": {\"N\": \"5\"}}",
+				"ConditionExpression", "  \"ConditionExpression\": \"n < :max\"",
+				"ExpressionAttributeValues", "  \"ExpressionAttributeValues\": {\":max\": {\"N\": \"10\"}}"));
+		assertEquals("5", getItem(tbw, "c", "1").getValue("Item_n_N"));
 
 		in.put("ConditionExpression", "  \"ConditionExpression\": \"attribute_not_exists(#a)\"");
 		ServiceException e = assertThrows(ServiceException.class, () -> ctx().executeQuery(new UpdateItemAction(), in));
@@ -160,6 +164,13 @@ class DynamoActionsTest {
 		e = assertThrows(ServiceException.class, () -> ctx().executeQuery(new GetItemAction(),
 				row("tablename", tb1, "key_name#", "id", "key_value#", "a", "key_valuetype#", "S")));
 		assertTrue(e.getMessage().matches("\\S+#ValidationException The provided key element does not match the schema"), e.getMessage());
+
+		e = assertThrows(ServiceException.class, () -> ctx().walk(new DynamoScanCommand(), scanInput("id"), new OperationMarker() {
+			public void addRow(DataRow r) throws ActionException {
+				throw new ActionException("x", "no room");
+			}
+		}));
+		assertTrue(e.getMessage().contains("no room"), e.getMessage());
 
 		assertEquals("x#SerializationException NUMBER_VALUE cannot be converted to String", new DynamoQueryOperation()
 				.parseErrorMessage("{\"__type\":\"x#SerializationException\",\"Message\":\"NUMBER_VALUE cannot be converted to String\"}"));
