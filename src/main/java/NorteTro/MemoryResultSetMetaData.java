@@ -45,21 +45,21 @@ class MemoryResultSetMetaData implements ResultSetMetaData {
 	}
 
 	// Not supported.
-	public <T> T unwrap(Class<T> p0) throws SQLException { throw MemoryResultSet.unsupported(); }
-	public boolean isWrapperFor(Class<?> p0) throws SQLException { throw MemoryResultSet.unsupported(); }
-	public boolean isAutoIncrement(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
-	public boolean isCaseSensitive(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
-	public boolean isSearchable(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
-	public boolean isCurrency(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
-	public int isNullable(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
-	public boolean isSigned(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
-	public String getSchemaName(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
-	public int getPrecision(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
-	public int getScale(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
-	public String getTableName(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
-	public String getCatalogName(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
-	public boolean isReadOnly(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
-	public boolean isWritable(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
-	public boolean isDefinitelyWritable(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
-	public String getColumnClassName(int p0) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public <T> T unwrap(Class<T> iface) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isWrapperFor(Class<?> iface) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isAutoIncrement(int column) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isCaseSensitive(int column) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isSearchable(int column) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isCurrency(int column) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public int isNullable(int column) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isSigned(int column) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public String getSchemaName(int column) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public int getPrecision(int column) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public int getScale(int column) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public String getTableName(int column) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public String getCatalogName(int column) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isReadOnly(int column) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isWritable(int column) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public boolean isDefinitelyWritable(int column) throws SQLException { throw MemoryResultSet.unsupported(); }
+	public String getColumnClassName(int column) throws SQLException { throw MemoryResultSet.unsupported(); }
 }

@@ -126,8 +126,8 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData {
 	}
 
 	// Not supported.
-	public <T> T unwrap(Class<T> p0) throws SQLException { throw Connection.unsupported(); }
-	public boolean isWrapperFor(Class<?> p0) throws SQLException { throw Connection.unsupported(); }
+	public <T> T unwrap(Class<T> iface) throws SQLException { throw Connection.unsupported(); }
+	public boolean isWrapperFor(Class<?> iface) throws SQLException { throw Connection.unsupported(); }
 	public boolean allProceduresAreCallable() throws SQLException { throw Connection.unsupported(); }
 	public boolean allTablesAreSelectable() throws SQLException { throw Connection.unsupported(); }
 	public String getURL() throws SQLException { throw Connection.unsupported(); }
@@ -166,7 +166,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData {
 	public boolean supportsColumnAliasing() throws SQLException { throw Connection.unsupported(); }
 	public boolean nullPlusNonNullIsNull() throws SQLException { throw Connection.unsupported(); }
 	public boolean supportsConvert() throws SQLException { throw Connection.unsupported(); }
-	public boolean supportsConvert(int p0, int p1) throws SQLException { throw Connection.unsupported(); }
+	public boolean supportsConvert(int fromType, int toType) throws SQLException { throw Connection.unsupported(); }
 	public boolean supportsTableCorrelationNames() throws SQLException { throw Connection.unsupported(); }
 	public boolean supportsDifferentTableCorrelationNames() throws SQLException { throw Connection.unsupported(); }
 	public boolean supportsExpressionsInOrderBy() throws SQLException { throw Connection.unsupported(); }
@@ -241,46 +241,46 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData {
 	public int getMaxUserNameLength() throws SQLException { throw Connection.unsupported(); }
 	public int getDefaultTransactionIsolation() throws SQLException { throw Connection.unsupported(); }
 	public boolean supportsTransactions() throws SQLException { throw Connection.unsupported(); }
-	public boolean supportsTransactionIsolationLevel(int p0) throws SQLException { throw Connection.unsupported(); }
+	public boolean supportsTransactionIsolationLevel(int level) throws SQLException { throw Connection.unsupported(); }
 	public boolean supportsDataDefinitionAndDataManipulationTransactions() throws SQLException { throw Connection.unsupported(); }
 	public boolean supportsDataManipulationTransactionsOnly() throws SQLException { throw Connection.unsupported(); }
 	public boolean dataDefinitionCausesTransactionCommit() throws SQLException { throw Connection.unsupported(); }
 	public boolean dataDefinitionIgnoredInTransactions() throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getProcedures(String p0, String p1, String p2) throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getProcedureColumns(String p0, String p1, String p2, String p3) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException { throw Connection.unsupported(); }
 	public java.sql.ResultSet getSchemas() throws SQLException { throw Connection.unsupported(); }
 	public java.sql.ResultSet getCatalogs() throws SQLException { throw Connection.unsupported(); }
 	public java.sql.ResultSet getTableTypes() throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getColumnPrivileges(String p0, String p1, String p2, String p3) throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getTablePrivileges(String p0, String p1, String p2) throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getBestRowIdentifier(String p0, String p1, String p2, int p3, boolean p4) throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getVersionColumns(String p0, String p1, String p2) throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getImportedKeys(String p0, String p1, String p2) throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getExportedKeys(String p0, String p1, String p2) throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getCrossReference(String p0, String p1, String p2, String p3, String p4, String p5) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException { throw Connection.unsupported(); }
 	public java.sql.ResultSet getTypeInfo() throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getIndexInfo(String p0, String p1, String p2, boolean p3, boolean p4) throws SQLException { throw Connection.unsupported(); }
-	public boolean supportsResultSetType(int p0) throws SQLException { throw Connection.unsupported(); }
-	public boolean supportsResultSetConcurrency(int p0, int p1) throws SQLException { throw Connection.unsupported(); }
-	public boolean ownUpdatesAreVisible(int p0) throws SQLException { throw Connection.unsupported(); }
-	public boolean ownDeletesAreVisible(int p0) throws SQLException { throw Connection.unsupported(); }
-	public boolean ownInsertsAreVisible(int p0) throws SQLException { throw Connection.unsupported(); }
-	public boolean othersUpdatesAreVisible(int p0) throws SQLException { throw Connection.unsupported(); }
-	public boolean othersDeletesAreVisible(int p0) throws SQLException { throw Connection.unsupported(); }
-	public boolean othersInsertsAreVisible(int p0) throws SQLException { throw Connection.unsupported(); }
-	public boolean updatesAreDetected(int p0) throws SQLException { throw Connection.unsupported(); }
-	public boolean deletesAreDetected(int p0) throws SQLException { throw Connection.unsupported(); }
-	public boolean insertsAreDetected(int p0) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException { throw Connection.unsupported(); }
+	public boolean supportsResultSetType(int type) throws SQLException { throw Connection.unsupported(); }
+	public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException { throw Connection.unsupported(); }
+	public boolean ownUpdatesAreVisible(int type) throws SQLException { throw Connection.unsupported(); }
+	public boolean ownDeletesAreVisible(int type) throws SQLException { throw Connection.unsupported(); }
+	public boolean ownInsertsAreVisible(int type) throws SQLException { throw Connection.unsupported(); }
+	public boolean othersUpdatesAreVisible(int type) throws SQLException { throw Connection.unsupported(); }
+	public boolean othersDeletesAreVisible(int type) throws SQLException { throw Connection.unsupported(); }
+	public boolean othersInsertsAreVisible(int type) throws SQLException { throw Connection.unsupported(); }
+	public boolean updatesAreDetected(int type) throws SQLException { throw Connection.unsupported(); }
+	public boolean deletesAreDetected(int type) throws SQLException { throw Connection.unsupported(); }
+	public boolean insertsAreDetected(int type) throws SQLException { throw Connection.unsupported(); }
 	public boolean supportsBatchUpdates() throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getUDTs(String p0, String p1, String p2, int[] p3) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException { throw Connection.unsupported(); }
 	public boolean supportsSavepoints() throws SQLException { throw Connection.unsupported(); }
 	public boolean supportsNamedParameters() throws SQLException { throw Connection.unsupported(); }
 	public boolean supportsMultipleOpenResults() throws SQLException { throw Connection.unsupported(); }
 	public boolean supportsGetGeneratedKeys() throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getSuperTypes(String p0, String p1, String p2) throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getSuperTables(String p0, String p1, String p2) throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getAttributes(String p0, String p1, String p2, String p3) throws SQLException { throw Connection.unsupported(); }
-	public boolean supportsResultSetHoldability(int p0) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException { throw Connection.unsupported(); }
+	public boolean supportsResultSetHoldability(int holdability) throws SQLException { throw Connection.unsupported(); }
 	public int getResultSetHoldability() throws SQLException { throw Connection.unsupported(); }
 	public int getDatabaseMajorVersion() throws SQLException { throw Connection.unsupported(); }
 	public int getDatabaseMinorVersion() throws SQLException { throw Connection.unsupported(); }
@@ -290,11 +290,11 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData {
 	public boolean locatorsUpdateCopy() throws SQLException { throw Connection.unsupported(); }
 	public boolean supportsStatementPooling() throws SQLException { throw Connection.unsupported(); }
 	public RowIdLifetime getRowIdLifetime() throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getSchemas(String p0, String p1) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException { throw Connection.unsupported(); }
 	public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException { throw Connection.unsupported(); }
 	public boolean autoCommitFailureClosesAllResultSets() throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getFunctions(String p0, String p1, String p2) throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getFunctionColumns(String p0, String p1, String p2, String p3) throws SQLException { throw Connection.unsupported(); }
-	public java.sql.ResultSet getPseudoColumns(String p0, String p1, String p2, String p3) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException { throw Connection.unsupported(); }
+	public java.sql.ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { throw Connection.unsupported(); }
 	public boolean generatedKeyAlwaysReturned() throws SQLException { throw Connection.unsupported(); }
 }

@@ -68,47 +68,47 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
 	}
 
 	// Not supported.
-	public void setByte(int p0, byte p1) throws SQLException { throw Connection.unsupported(); }
-	public void setShort(int p0, short p1) throws SQLException { throw Connection.unsupported(); }
-	public void setFloat(int p0, float p1) throws SQLException { throw Connection.unsupported(); }
-	public void setBytes(int p0, byte[] p1) throws SQLException { throw Connection.unsupported(); }
-	public void setDate(int p0, Date p1) throws SQLException { throw Connection.unsupported(); }
-	public void setTime(int p0, Time p1) throws SQLException { throw Connection.unsupported(); }
-	public void setTimestamp(int p0, Timestamp p1) throws SQLException { throw Connection.unsupported(); }
-	public void setAsciiStream(int p0, java.io.InputStream p1, int p2) throws SQLException { throw Connection.unsupported(); }
-	public void setUnicodeStream(int p0, java.io.InputStream p1, int p2) throws SQLException { throw Connection.unsupported(); }
-	public void setBinaryStream(int p0, java.io.InputStream p1, int p2) throws SQLException { throw Connection.unsupported(); }
-	public void setObject(int p0, Object p1, int p2) throws SQLException { throw Connection.unsupported(); }
+	public void setByte(int parameterIndex, byte x) throws SQLException { throw Connection.unsupported(); }
+	public void setShort(int parameterIndex, short x) throws SQLException { throw Connection.unsupported(); }
+	public void setFloat(int parameterIndex, float x) throws SQLException { throw Connection.unsupported(); }
+	public void setBytes(int parameterIndex, byte[] x) throws SQLException { throw Connection.unsupported(); }
+	public void setDate(int parameterIndex, Date x) throws SQLException { throw Connection.unsupported(); }
+	public void setTime(int parameterIndex, Time x) throws SQLException { throw Connection.unsupported(); }
+	public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException { throw Connection.unsupported(); }
+	public void setAsciiStream(int parameterIndex, java.io.InputStream x, int length) throws SQLException { throw Connection.unsupported(); }
+	public void setUnicodeStream(int parameterIndex, java.io.InputStream x, int length) throws SQLException { throw Connection.unsupported(); }
+	public void setBinaryStream(int parameterIndex, java.io.InputStream x, int length) throws SQLException { throw Connection.unsupported(); }
+	public void setObject(int parameterIndex, Object x, int targetSqlType) throws SQLException { throw Connection.unsupported(); }
 	public void addBatch() throws SQLException { throw Connection.unsupported(); }
-	public void setCharacterStream(int p0, java.io.Reader p1, int p2) throws SQLException { throw Connection.unsupported(); }
-	public void setRef(int p0, Ref p1) throws SQLException { throw Connection.unsupported(); }
-	public void setBlob(int p0, Blob p1) throws SQLException { throw Connection.unsupported(); }
-	public void setClob(int p0, Clob p1) throws SQLException { throw Connection.unsupported(); }
-	public void setArray(int p0, Array p1) throws SQLException { throw Connection.unsupported(); }
+	public void setCharacterStream(int parameterIndex, java.io.Reader reader, int length) throws SQLException { throw Connection.unsupported(); }
+	public void setRef(int parameterIndex, Ref x) throws SQLException { throw Connection.unsupported(); }
+	public void setBlob(int parameterIndex, Blob x) throws SQLException { throw Connection.unsupported(); }
+	public void setClob(int parameterIndex, Clob x) throws SQLException { throw Connection.unsupported(); }
+	public void setArray(int parameterIndex, Array x) throws SQLException { throw Connection.unsupported(); }
 	public java.sql.ResultSetMetaData getMetaData() throws SQLException { throw Connection.unsupported(); }
-	public void setDate(int p0, Date p1, java.util.Calendar p2) throws SQLException { throw Connection.unsupported(); }
-	public void setTime(int p0, Time p1, java.util.Calendar p2) throws SQLException { throw Connection.unsupported(); }
-	public void setTimestamp(int p0, Timestamp p1, java.util.Calendar p2) throws SQLException { throw Connection.unsupported(); }
-	public void setNull(int p0, int p1, String p2) throws SQLException { throw Connection.unsupported(); }
-	public void setURL(int p0, java.net.URL p1) throws SQLException { throw Connection.unsupported(); }
+	public void setDate(int parameterIndex, Date x, java.util.Calendar cal) throws SQLException { throw Connection.unsupported(); }
+	public void setTime(int parameterIndex, Time x, java.util.Calendar cal) throws SQLException { throw Connection.unsupported(); }
+	public void setTimestamp(int parameterIndex, Timestamp x, java.util.Calendar cal) throws SQLException { throw Connection.unsupported(); }
+	public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException { throw Connection.unsupported(); }
+	public void setURL(int parameterIndex, java.net.URL x) throws SQLException { throw Connection.unsupported(); }
 	public ParameterMetaData getParameterMetaData() throws SQLException { throw Connection.unsupported(); }
-	public void setRowId(int p0, RowId p1) throws SQLException { throw Connection.unsupported(); }
-	public void setNString(int p0, String p1) throws SQLException { throw Connection.unsupported(); }
-	public void setNCharacterStream(int p0, java.io.Reader p1, long p2) throws SQLException { throw Connection.unsupported(); }
-	public void setNClob(int p0, NClob p1) throws SQLException { throw Connection.unsupported(); }
-	public void setClob(int p0, java.io.Reader p1, long p2) throws SQLException { throw Connection.unsupported(); }
-	public void setBlob(int p0, java.io.InputStream p1, long p2) throws SQLException { throw Connection.unsupported(); }
-	public void setNClob(int p0, java.io.Reader p1, long p2) throws SQLException { throw Connection.unsupported(); }
-	public void setSQLXML(int p0, SQLXML p1) throws SQLException { throw Connection.unsupported(); }
-	public void setObject(int p0, Object p1, int p2, int p3) throws SQLException { throw Connection.unsupported(); }
-	public void setAsciiStream(int p0, java.io.InputStream p1, long p2) throws SQLException { throw Connection.unsupported(); }
-	public void setBinaryStream(int p0, java.io.InputStream p1, long p2) throws SQLException { throw Connection.unsupported(); }
-	public void setCharacterStream(int p0, java.io.Reader p1, long p2) throws SQLException { throw Connection.unsupported(); }
-	public void setAsciiStream(int p0, java.io.InputStream p1) throws SQLException { throw Connection.unsupported(); }
-	public void setBinaryStream(int p0, java.io.InputStream p1) throws SQLException { throw Connection.unsupported(); }
-	public void setCharacterStream(int p0, java.io.Reader p1) throws SQLException { throw Connection.unsupported(); }
-	public void setNCharacterStream(int p0, java.io.Reader p1) throws SQLException { throw Connection.unsupported(); }
-	public void setClob(int p0, java.io.Reader p1) throws SQLException { throw Connection.unsupported(); }
-	public void setBlob(int p0, java.io.InputStream p1) throws SQLException { throw Connection.unsupported(); }
-	public void setNClob(int p0, java.io.Reader p1) throws SQLException { throw Connection.unsupported(); }
+	public void setRowId(int parameterIndex, RowId x) throws SQLException { throw Connection.unsupported(); }
+	public void setNString(int parameterIndex, String value) throws SQLException { throw Connection.unsupported(); }
+	public void setNCharacterStream(int parameterIndex, java.io.Reader value, long length) throws SQLException { throw Connection.unsupported(); }
+	public void setNClob(int parameterIndex, NClob value) throws SQLException { throw Connection.unsupported(); }
+	public void setClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException { throw Connection.unsupported(); }
+	public void setBlob(int parameterIndex, java.io.InputStream inputStream, long length) throws SQLException { throw Connection.unsupported(); }
+	public void setNClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException { throw Connection.unsupported(); }
+	public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException { throw Connection.unsupported(); }
+	public void setObject(int parameterIndex, Object x, int targetSqlType, int scaleOrLength) throws SQLException { throw Connection.unsupported(); }
+	public void setAsciiStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException { throw Connection.unsupported(); }
+	public void setBinaryStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException { throw Connection.unsupported(); }
+	public void setCharacterStream(int parameterIndex, java.io.Reader reader, long length) throws SQLException { throw Connection.unsupported(); }
+	public void setAsciiStream(int parameterIndex, java.io.InputStream x) throws SQLException { throw Connection.unsupported(); }
+	public void setBinaryStream(int parameterIndex, java.io.InputStream x) throws SQLException { throw Connection.unsupported(); }
+	public void setCharacterStream(int parameterIndex, java.io.Reader reader) throws SQLException { throw Connection.unsupported(); }
+	public void setNCharacterStream(int parameterIndex, java.io.Reader value) throws SQLException { throw Connection.unsupported(); }
+	public void setClob(int parameterIndex, java.io.Reader reader) throws SQLException { throw Connection.unsupported(); }
+	public void setBlob(int parameterIndex, java.io.InputStream inputStream) throws SQLException { throw Connection.unsupported(); }
+	public void setNClob(int parameterIndex, java.io.Reader reader) throws SQLException { throw Connection.unsupported(); }
 }

@@ -63,15 +63,15 @@ public class DynamoDBDriver implements Driver {
 	 * @return true if the connection is valid API driver URL
 	 */
 	public boolean acceptsURL(String url) throws SQLException {
-		String l = (url == null) ? null : url.toLowerCase();
+		String lowerUrl = (url == null) ? null : url.toLowerCase();
 		// The null check must come first because toLowerCase would throw on null. The bare
 		// jdbc:dynamodb prefix is refused when ':\' or '://' follows it, so URLs of those shapes
 		// are left for other drivers.
 		return url != null 
-		  && (l.startsWith(rssbusUrlPrefix) || l.startsWith(cdataUrlPrefix)
-		      || (l.startsWith(dynamodbUrlPrefix) 
-		        && !l.startsWith(dynamodbUrlPrefix + ":\\")
-		        && !l.startsWith(dynamodbUrlPrefix + "://")));
+		  && (lowerUrl.startsWith(rssbusUrlPrefix) || lowerUrl.startsWith(cdataUrlPrefix)
+		      || (lowerUrl.startsWith(dynamodbUrlPrefix) 
+		        && !lowerUrl.startsWith(dynamodbUrlPrefix + ":\\")
+		        && !lowerUrl.startsWith(dynamodbUrlPrefix + "://")));
 	}
 
 	public Connection connect(String url) throws SQLException {
@@ -83,17 +83,17 @@ public class DynamoDBDriver implements Driver {
 		// DriverManager then moves on to the next registered driver.
 		if(!acceptsURL(url))return null;
 	
-		String prop = "";
+		String connectionString = "";
 		// Skips the prefix plus one separator character, so 'jdbc:cdata:dynamodb:Region=X' gives
-		// 'Region=X'. A URL equal to a prefix leaves prop empty. The rssbus and cdata prefixes do
+		// 'Region=X'. A URL equal to a prefix leaves connectionString empty. The rssbus and cdata prefixes do
 		// not start with 'jdbc:dynamodb', so the order of these branches does not change the
 		// result.
 		if (url.toLowerCase().startsWith(rssbusUrlPrefix) && url.length() > rssbusUrlPrefix.length()) {
-			prop = url.substring(rssbusUrlPrefix.length() + 1);
+			connectionString = url.substring(rssbusUrlPrefix.length() + 1);
 		} else if (url.toLowerCase().startsWith(dynamodbUrlPrefix) && url.length() > dynamodbUrlPrefix.length()) {
-			prop = url.substring(dynamodbUrlPrefix.length() + 1);
+			connectionString = url.substring(dynamodbUrlPrefix.length() + 1);
 		} else if (url.toLowerCase().startsWith(cdataUrlPrefix) && url.length() > cdataUrlPrefix.length()) {
-			prop = url.substring(cdataUrlPrefix.length() + 1);
+			connectionString = url.substring(cdataUrlPrefix.length() + 1);
 		}
 		DriverSession conn = null;
 		// Any failure while building the session is rethrown as DriverException, and only its
@@ -148,7 +148,7 @@ public class DynamoDBDriver implements Driver {
 			conn.setProperty("Verbosity", properties.getProperty("verbosity", "1"));
 			
 			/* Handle Other (User Defined) Properties */
-			Hashtable ht = ConnectionStringParser.parse(prop);
+			Hashtable ht = ConnectionStringParser.parse(connectionString);
 			// URL properties are applied after the Properties object, so a key given in both
 			// places ends up with the URL value. Values are trimmed and spaces are removed from
 			// keys, but key case is left as parsed.
@@ -192,28 +192,28 @@ public class DynamoDBDriver implements Driver {
 		if(props == null) props = new Properties();
 		props = lowerCaseKeys(props);
 		if(url == null) url = "";
-		String prop = "";
+		String connectionString = "";
 		if (url.toLowerCase().startsWith(rssbusUrlPrefix) && url.length() > rssbusUrlPrefix.length()) {
-			prop = url.substring(rssbusUrlPrefix.length() + 1);
+			connectionString = url.substring(rssbusUrlPrefix.length() + 1);
 		} else if (url.toLowerCase().startsWith(dynamodbUrlPrefix) && url.length() > dynamodbUrlPrefix.length()) {
-			prop = url.substring(dynamodbUrlPrefix.length() + 1);
+			connectionString = url.substring(dynamodbUrlPrefix.length() + 1);
 		} else if (url.toLowerCase().startsWith(cdataUrlPrefix) && url.length() > cdataUrlPrefix.length()) {
-			prop = url.substring(cdataUrlPrefix.length() + 1);
+			connectionString = url.substring(cdataUrlPrefix.length() + 1);
 		}
 	
 		Hashtable ht = new Hashtable();
 		if(url.toLowerCase().startsWith(dynamodbUrlPrefix) || url.toLowerCase().startsWith(rssbusUrlPrefix) || url.toLowerCase().startsWith(cdataUrlPrefix)){
-			try{ht = ConnectionStringParser.parse(prop);}catch(Exception ex){throw new DriverException(ex.getMessage());}
+			try{ht = ConnectionStringParser.parse(connectionString);}catch(Exception ex){throw new DriverException(ex.getMessage());}
 		}
 		// Copies the parsed entries with keys lowercased and spaces stripped and values trimmed,
 		// matching the normalization that connect applies.
-		Hashtable ts = new Hashtable();
+		Hashtable normalized = new Hashtable();
 		for(Enumeration em = ht.keys();em.hasMoreElements();){
 			String key = (String)em.nextElement();
 			String value = ((String)ht.get(key)).trim();
-			ts.put(key.replace(" ", "").toLowerCase(), value);
+			normalized.put(key.replace(" ", "").toLowerCase(), value);
 		}
-		ht = ts;
+		ht = normalized;
 		
 		/* Handle Known Properties */
 		String key = "";
@@ -443,8 +443,7 @@ public class DynamoDBDriver implements Driver {
 				key += " ";
 			infos.add(createPropertyInfo(key, value));
 		}
-		DriverPropertyInfo[] result = (DriverPropertyInfo[])infos.toArray(new DriverPropertyInfo[0]);
-		return result;
+		return (DriverPropertyInfo[])infos.toArray(new DriverPropertyInfo[0]);
 	}
 	private DriverPropertyInfo createPropertyInfo(String name, String value) 
 	{
