@@ -28,22 +28,22 @@ public class DateFormatter {
 	}
 
 	public String format(String spec, boolean utc, Locale locale) {
-		String p = spec == null || spec.isBlank() ? DEFAULT : spec;
-		switch (p) {
+		String pattern = spec == null || spec.isBlank() ? DEFAULT : spec;
+		switch (pattern) {
 		case "file": return String.valueOf((date.getTime() + 11644473600000L) * 10000);
-		case "r": case "R": p = "EEE, dd MMM yyyy HH:mm:ss 'GMT'"; utc = true; break;
-		case "d": p = "M/d/yyyy"; break;
-		case "D": p = "EEEE, MMMM d, yyyy"; break;
-		case "f": p = "EEEE, MMMM d, yyyy h:mm a"; break;
-		case "F": p = "EEEE, MMMM d, yyyy h:mm:ss a"; break;
-		case "g": p = "M/d/yyyy h:mm a"; break;
-		case "G": p = DEFAULT; break;
-		case "s": p = "yyyy-MM-dd'T'HH:mm:ss"; break;
-		case "t": p = "h:mm a"; break;
-		case "T": p = "h:mm:ss a"; break;
+		case "r": case "R": pattern = "EEE, dd MMM yyyy HH:mm:ss 'GMT'"; utc = true; break;
+		case "d": pattern = "M/d/yyyy"; break;
+		case "D": pattern = "EEEE, MMMM d, yyyy"; break;
+		case "f": pattern = "EEEE, MMMM d, yyyy h:mm a"; break;
+		case "F": pattern = "EEEE, MMMM d, yyyy h:mm:ss a"; break;
+		case "g": pattern = "M/d/yyyy h:mm a"; break;
+		case "G": pattern = DEFAULT; break;
+		case "s": pattern = "yyyy-MM-dd'T'HH:mm:ss"; break;
+		case "t": pattern = "h:mm a"; break;
+		case "T": pattern = "h:mm:ss a"; break;
 		default:
 		}
-		SimpleDateFormat f = new SimpleDateFormat(p, locale);
+		SimpleDateFormat f = new SimpleDateFormat(pattern, locale);
 		if (utc) {
 			f.setTimeZone(TimeZone.getTimeZone("UTC"));
 		}

@@ -54,9 +54,9 @@ public class JsonRowParser extends DynamoDbConnector implements JsonHandler {
 
       // the last slot of every row holds the LastEvaluatedKey text
       this.columnIndexes.put("LastEvaluatedKey", this.columnCount);
-      JsonStreamParser client = new JsonStreamParser(this, this);
-      client.setPathMode(true);
-      client.parse(json);
+      JsonStreamParser parser = new JsonStreamParser(this, this);
+      parser.setPathMode(true);
+      parser.parse(json);
       if (this.failure == null) {
          try {
             // A page whose Count is 0 but which carries a LastEvaluatedKey pushes nothing at all,
@@ -172,7 +172,7 @@ public class JsonRowParser extends DynamoDbConnector implements JsonHandler {
                this.typeStack.add(valueType);
             }
 
-            // Types 5, 3, 2 and 0 push an element counter. onEndValue pops it for the same set, so
+            // Types 5, 3, 2 and 0 push an element counter. onEndName pops it for the same set, so
             // the two lists must stay equal.
             if (valueType == 5 || valueType == 3 || valueType == 2 || valueType == 0) {
                this.containerCounts.add(0);
@@ -191,7 +191,7 @@ public class JsonRowParser extends DynamoDbConnector implements JsonHandler {
                }
             }
 
-            // includeStack gets one entry per named token and is popped once in onEndValue. A
+            // includeStack gets one entry per named token and is popped once in onEndName. A
             // false entry keeps that level's brackets out of valueBuffer.
             if (valueType == -1) {
                this.includeStack.add(false);

@@ -415,8 +415,7 @@ public class JsonStreamParser extends ConnectionContext
         int len = value.length();
         for (int i = 0; i < len; i++)
         {
-            char ch = value.charAt(i);
-            feedChar(ch);
+            feedChar(value.charAt(i));
         }
     }
 
@@ -527,12 +526,12 @@ public class JsonStreamParser extends ConnectionContext
                         }
                         else
                         {
-                            String file = (String) markers.elementAt(markers.size() - 1);
+                            String top = (String) markers.elementAt(markers.size() - 1);
 
-                            if (!file.equals("["))
+                            if (!top.equals("["))
                             {
                                 // EndName
-                                popMarker(file);
+                                popMarker(top);
                             }
                         }
                     }
@@ -815,16 +814,16 @@ public class JsonStreamParser extends ConnectionContext
                                 }
                                 else
                                 {
-                                    String file = (String) markers.elementAt(markers.size() - 1);
+                                    String top = (String) markers.elementAt(markers.size() - 1);
 
-                                    if (file.equals("json"))
+                                    if (top.equals("json"))
                                     {
-                                        popMarker(file);
+                                        popMarker(top);
                                     }
-                                    else if (!file.equals("["))
+                                    else if (!top.equals("["))
                                     {
                                         // EndName
-                                        popMarker(file);
+                                        popMarker(top);
                                     }
                                 }
                             }
@@ -879,12 +878,12 @@ public class JsonStreamParser extends ConnectionContext
                         }
                         else
                         {
-                            String file = (String) markers.elementAt(markers.size() - 1);
+                            String top = (String) markers.elementAt(markers.size() - 1);
 
-                            if (!file.equals("["))
+                            if (!top.equals("["))
                             {
                                 // EndName
-                                popMarker(file);
+                                popMarker(top);
                             }
                         }
                     }
@@ -1239,11 +1238,11 @@ public class JsonStreamParser extends ConnectionContext
     }
 
     @Override
-    public void fireError(int e, String str)
+    public void fireError(int code, String message)
     {
         if (handler != null)
         {
-            handler.onError(e, str);
+            handler.onError(code, message);
         }
     }
     

@@ -14,14 +14,14 @@ public class PathNode extends NodeBase {
     super();
     index = -1;
   }
-  public PathNode(PathNode parent, int type) {
-    this(parent, "", type);
+  public PathNode(PathNode parent, int start) {
+    this(parent, "", start);
   }
-  public PathNode(PathNode parent, String name, int type) {
+  public PathNode(PathNode parent, String name, int start) {
     super();
     this.name = name;
     this.parent = parent;
-    this.type = type;
+    this.type = start;
   }
   
   public String getName() {
@@ -65,9 +65,9 @@ public class PathNode extends NodeBase {
     Vector ret = new Vector<>(childCount);
     PathNode node = firstChild;
     while (node != null) {
-      PathNode m = new PathNode(null, node.name, node.type);
-      m.setValue(node.getValue());
-      ret.add(m);
+      PathNode copy = new PathNode(null, node.name, node.type);
+      copy.setValue(node.getValue());
+      ret.add(copy);
       node = node.nextSibling;
     }
     return ret;
@@ -85,7 +85,7 @@ public class PathNode extends NodeBase {
       target = parent;
     }
     else {
-      int lb = 0, rb = 0;
+      int lb = 0, dash = 0;
       String indexer = "";
       
       // Check for a predicate matcher.
@@ -132,8 +132,8 @@ public class PathNode extends NodeBase {
           int offset = 0; // Offset from the last index of selected item.
           
           // Attempt to parse out any offsets.
-          if ((rb = indexer.indexOf("-")) > -1) {
-            String left = indexer.substring(rb+1).trim();
+          if ((dash = indexer.indexOf("-")) > -1) {
+            String left = indexer.substring(dash+1).trim();
             if (!isNumeric(left)) {
               return null;
             }
@@ -186,16 +186,16 @@ public class PathNode extends NodeBase {
     return name.equalsIgnoreCase(selector);
   }
 
-  private static boolean isNumeric(String degrees) {
-    for (int i = 0; i < degrees.length(); i++)
-      if (!Character.isDigit(degrees.charAt(i))) return false;
+  private static boolean isNumeric(String digits) {
+    for (int i = 0; i < digits.length(); i++)
+      if (!Character.isDigit(digits.charAt(i))) return false;
     return true;
   }
 
-  private static int parseIndex(String degrees) {
+  private static int parseIndex(String digits) {
     int k = 0;
-    for (int i = 0; i < degrees.length(); i++) {
-      k = k * 10 + (degrees.charAt(i) - 48);
+    for (int i = 0; i < digits.length(); i++) {
+      k = k * 10 + (digits.charAt(i) - 48);
     }
     return k;
   }

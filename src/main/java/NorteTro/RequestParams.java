@@ -58,10 +58,10 @@ public interface RequestParams {
 	Object getObject(String n);
 
 	/** Runs the action on a copy of the row; every row it pushes goes to the marker. */
-	void walk(Describable a, DataRow in, OperationMarker m) throws ActionException;
+	void walk(Describable action, DataRow in, OperationMarker marker) throws ActionException;
 
 	/** Runs the action on a copy of the row and returns the rows it pushes. */
-	DataRow[] executeQuery(Describable a, DataRow in) throws ActionException;
+	DataRow[] executeQuery(Describable action, DataRow in) throws ActionException;
 
 	RowWriter getWriter();
 

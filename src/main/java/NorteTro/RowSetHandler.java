@@ -17,11 +17,11 @@ public class RowSetHandler implements MessageHandler {
     // With no forwarder, messages are silently dropped.
     if (forwarder!=null) {
       // get the bag/node
-      ParamsWrapper fwrap=new ParamsWrapper(message);
+      ParamsWrapper wrapper=new ParamsWrapper(message);
       // The message is flagged as forwarded before it reaches the forwarder.
-      fwrap.setForwarded(true);
+      wrapper.setForwarded(true);
       // execute the action
-			forwarder.execute(fwrap);
+			forwarder.execute(wrapper);
     }
 	}
 }

@@ -97,15 +97,15 @@ public class ScriptContext implements RequestParams {
 		return c;
 	}
 
-	public void walk(Describable a, DataRow in, OperationMarker m) throws ActionException {
+	public void walk(Describable action, DataRow in, OperationMarker marker) throws ActionException {
 		ScriptContext c = child(in);
-		c.marker = m;
-		a.execute(c);
+		c.marker = marker;
+		action.execute(c);
 	}
 
-	public DataRow[] executeQuery(Describable a, DataRow in) throws ActionException {
+	public DataRow[] executeQuery(Describable action, DataRow in) throws ActionException {
 		ScriptContext c = child(in);
-		a.execute(c);
+		action.execute(c);
 		return c.rows.toArray(new DataRow[0]);
 	}
 
