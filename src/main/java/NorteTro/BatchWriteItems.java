@@ -6,7 +6,7 @@ package NorteTro;
  */
 public class BatchWriteItems extends DynamoDbConnector implements Describable, JsonHandler
 {
-   private RequestParams request3;
+   private RequestParams params;
    private java.lang.StringBuffer pathBuffer = new java.lang.StringBuffer();
    /**
     * Values are taken only from paths below this one.
@@ -48,7 +48,7 @@ public class BatchWriteItems extends DynamoDbConnector implements Describable, J
     public void execute(RequestParams request)
         throws ActionException
     {
-        request3 =  request;
+        params =  request;
         configure(request);
         java.lang.StringBuffer sb = new java.lang.StringBuffer();
         sb.append("{\r\n");        
@@ -116,10 +116,10 @@ public class BatchWriteItems extends DynamoDbConnector implements Describable, J
   
             this.request.post(url);
         } catch (java.lang.Exception e) {
-            java.lang.String json = parseErrorMessage(this.request.getResponseText());
-            if (!Strings.isEmpty(json)) 
+            java.lang.String message = parseErrorMessage(this.request.getResponseText());
+            if (!Strings.isEmpty(message)) 
             { 
-              throw new ProcessingException(json); 
+              throw new ProcessingException(message); 
             } 
             else 
             { 
@@ -140,7 +140,7 @@ public class BatchWriteItems extends DynamoDbConnector implements Describable, J
         // A row is pushed only if some value was captured.
         if (this.error == null && this.responseRead) {
           try {
-            this.request3.pushRow();
+            this.params.pushRow();
           } catch (SqlException e) {
             this.error = e;
           }          
@@ -173,7 +173,7 @@ public class BatchWriteItems extends DynamoDbConnector implements Describable, J
       if (currentPath.equals(this.rootPath) && name.equals(this.rootName)) {
         if (this.responseRead) {
           try {
-            this.request3.pushRow();
+            this.params.pushRow();
           } catch (SqlException e) {
             this.error = e;
           }
@@ -190,10 +190,10 @@ public class BatchWriteItems extends DynamoDbConnector implements Describable, J
       if (this.error == null) {
       try {
         if (this.pathBuffer.indexOf(this.rootPath) > -1 && this.pathBuffer.length() > this.rootPath.length()) {
-          java.lang.String json = Strings.fromBytes(bs);
-          java.lang.String tableName = this.getTableName();
+          java.lang.String value = Strings.fromBytes(bs);
+          java.lang.String columnName = this.getColumnName();
           // The column name is the path below /json with "/" turned into "_", plus "#".
-          this.request3.setValue(tableName + "#", Strings.unescape(unquote(json)));
+          this.params.setValue(columnName + "#", Strings.unescape(unquote(value)));
           this.responseRead = true;
         }
         } catch (java.lang.Exception e) {
@@ -219,18 +219,18 @@ public class BatchWriteItems extends DynamoDbConnector implements Describable, J
     /**
      * "/json/UnprocessedItems/T" gives "UnprocessedItems_T". At or above /json the result is "".
      */
-    private java.lang.String getTableName() {
-      java.lang.String table = "";
+    private java.lang.String getColumnName() {
+      java.lang.String column = "";
       if (this.pathBuffer.length() > this.rootPath.length()) {
-        table = this.pathBuffer.substring(this.rootPath.length() + 1); //Start past the Root Path + 1 to exclude the starting /
-        if (table.indexOf('/') != -1) {
-          java.lang.String[] rows = table.split("/");
-          table = rows[0];
-          for (int i = 1; i < rows.length; i++) {
-            table = table + "_" + rows[i];
+        column = this.pathBuffer.substring(this.rootPath.length() + 1); //Start past the Root Path + 1 to exclude the starting /
+        if (column.indexOf('/') != -1) {
+          java.lang.String[] parts = column.split("/");
+          column = parts[0];
+          for (int i = 1; i < parts.length; i++) {
+            column = column + "_" + parts[i];
           }
         }
       }
-      return table;  
+      return column;  
     }
 }

@@ -32,7 +32,7 @@ public class ColumnsProcedure extends DynamoQueryHandler implements OperationMar
    */
   public void describeTable(RequestParams p) throws ActionException {
     init(p);
-    DataRow connection = ((LanguageService) p.getObject("language.service")).getSection("_connection");
+    DataRow connectionSection = ((LanguageService) p.getObject("language.service")).getSection("_connection");
     this.tableName = p.getValue("tablename");
     this.resolvedTableName = getInternalTableName(this.tableName);
     requestProps.setProperty("tablename", this.resolvedTableName);
@@ -60,17 +60,17 @@ public class ColumnsProcedure extends DynamoQueryHandler implements OperationMar
     // Scan rows to get columns.
     int rowScanDepth = 50;
     // An empty, zero or negative RowScanDepth keeps the default of 50 scanned rows.
-    if (!Strings.isEmpty(connection.getValue("RowScanDepth"))) {
-      int rsd = Strings.toInt(connection.getValue("RowScanDepth"));
-      if (rsd > 0) {
-        rowScanDepth = rsd;
+    if (!Strings.isEmpty(connectionSection.getValue("RowScanDepth"))) {
+      int configuredDepth = Strings.toInt(connectionSection.getValue("RowScanDepth"));
+      if (configuredDepth > 0) {
+        rowScanDepth = configuredDepth;
       }
     }
     requestProps.setProperty("limit", "" + rowScanDepth);
-    requestProps.setProperty("SeparatorCharacter", ParamEncoder.encode(connection.getValue("SeparatorCharacter")));
+    requestProps.setProperty("SeparatorCharacter", ParamEncoder.encode(connectionSection.getValue("SeparatorCharacter")));
     // Execute request.
     this.describeRows.clear();
-    executeWrite(new DynamoColumnLister(), requestProps, (Describable) this);
+    executeWrite(new DynamoColumnLister(), requestProps, this);
     buildColumnDefinitions(p);
   }
 
@@ -80,7 +80,7 @@ public class ColumnsProcedure extends DynamoQueryHandler implements OperationMar
    */
   public void buildColumnDefinitions(RequestParams p) throws ActionException {
     boolean useSimpleNames = Strings.toBoolean(((LanguageService) p.getObject("language.service")).getSection("_connection").getValue("UseSimpleNames"), false);
-    Hashtable similar = new Hashtable();
+    Hashtable detailsByName = new Hashtable();
 
     Vector roots = new Vector();
 
@@ -88,8 +88,8 @@ public class ColumnsProcedure extends DynamoQueryHandler implements OperationMar
       DataRow r = (DataRow) this.describeRows.get(i);
       String col = r.getValue("columnname");
       String type = r.getValue("type");
-      String ignoringDefiniions = col + "_" + type;
-      if (!this.attributeDefinitions.contains(ignoringDefiniions)) {
+      String nameAndType = col + "_" + type;
+      if (!this.attributeDefinitions.contains(nameAndType)) {
 
         if (!roots.contains(col)) {
           ColumnDetails details = new ColumnDetails();
@@ -97,16 +97,16 @@ public class ColumnsProcedure extends DynamoQueryHandler implements OperationMar
           details.xpath = r.getValue("xpath");
 
           details.typeCode = TypeCodes.codeFromName(type);
-          similar.put(col, details);
+          detailsByName.put(col, details);
           roots.add(col);
 
         } else {
           // A column seen with several types keeps the lowest type code.
-          int cc = TypeCodes.codeFromName(type);
-          ColumnDetails prev = (ColumnDetails) similar.get(col);
-          if (cc < prev.typeCode) {
-            prev.typeCode = cc;
-            similar.put(col, prev);
+          int typeCode = TypeCodes.codeFromName(type);
+          ColumnDetails prev = (ColumnDetails) detailsByName.get(col);
+          if (typeCode < prev.typeCode) {
+            prev.typeCode = typeCode;
+            detailsByName.put(col, prev);
           }
 
         }
@@ -115,12 +115,12 @@ public class ColumnsProcedure extends DynamoQueryHandler implements OperationMar
     }
 
     this.attributeDefinitions = sortedCopy(this.attributeDefinitions);
-    Vector rootss = sortedCopy(roots);
+    Vector sortedRoots = sortedCopy(roots);
 
     Vector used = new Vector();
     // Key and secondary index columns.
     for (int i = 0; i < attributeDefinitions.size(); i++) {
-      String attDef = (String) this.attributeDefinitions.elementAt(i);
+      String attDef = this.attributeDefinitions.elementAt(i);
       // The name is everything before the last underscore and the type is everything after it, so
       // "user_id_S" gives "user_id" and "S".
       String name = attDef.substring(0, attDef.length() - (attDef.length() - attDef.lastIndexOf('_')));
@@ -161,9 +161,9 @@ public class ColumnsProcedure extends DynamoQueryHandler implements OperationMar
 
     }
 
-    for (int i = 0; i < rootss.size(); i++) {
-      String name = (String) rootss.elementAt(i);
-      ColumnDetails details = (ColumnDetails) similar.get(name);
+    for (int i = 0; i < sortedRoots.size(); i++) {
+      String name = (String) sortedRoots.elementAt(i);
+      ColumnDetails details = (ColumnDetails) detailsByName.get(name);
       String type = TypeCodes.nameFromCode(details.typeCode);
       String internalName = name;
       if (useSimpleNames) {
@@ -216,7 +216,7 @@ public class ColumnsProcedure extends DynamoQueryHandler implements OperationMar
   private Vector<String> sortedCopy(Vector<String> content) {
     Vector sort = new Vector();
     for (int outer = 0; outer < content.size(); outer++) {
-      String key = (String) content.elementAt(outer);
+      String key = content.elementAt(outer);
       boolean inserted = false;
       for (int i = 0; i < sort.size(); i++) {
         String curKey = (String) sort.elementAt(i);

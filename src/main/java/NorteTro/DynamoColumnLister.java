@@ -13,7 +13,7 @@ public class DynamoColumnLister extends DynamoDbConnector implements Describable
   private StringBuffer lastEvaluatedKey = new StringBuffer();
   private String textValue = "";
   private String itemsPath = "/json/Items";
-  private String currentName = "", separator = "";
+  private String currentType = "", separator = "";
   private StringBuilder currentPath = new StringBuilder();
   private StringBuilder currentColumnName = new StringBuilder();
   private int depth = 0, skipDepth = 0;
@@ -110,8 +110,7 @@ public class DynamoColumnLister extends DynamoDbConnector implements Describable
     }
     // Check if this element is the end of a named path element. If so, remove it from the path buffer.
     if (!prefix.equals("")) {
-      int lastSeparator = path.length() - (prefix.length() + 1);
-      path.setLength(lastSeparator);
+      path.setLength(path.length() - (prefix.length() + 1));
     }
     else if ( skipDepth > 0 ) {
       // Decrement the skipDepth counter.
@@ -120,15 +119,15 @@ public class DynamoColumnLister extends DynamoDbConnector implements Describable
     if (skipDepth == 0 && !prefix.equals("") && currentPath.length() > 0) {
       // If we've got a column type set (e.g. "S", "N", etc.), then we need to check if this column name path combination has been seen,
       // and if not, record it.
-      if (!Strings.isEmpty(currentName)) {
-        if (!colHash.containsKey(currentPath.toString() + "_" + currentName)) {
+      if (!Strings.isEmpty(currentType)) {
+        if (!colHash.containsKey(currentPath.toString() + "_" + currentType)) {
           ColumnInfo col = new ColumnInfo();
           col.name = currentColumnName.toString();
           col.xpath = currentPath.toString();
-          col.type = currentName;
-          colHash.put(currentPath.toString() + "_" + currentName, col);
+          col.type = currentType;
+          colHash.put(currentPath.toString() + "_" + currentType, col);
         }
-        currentName = "";
+        currentType = "";
       }
       // At an odd depth, remove the last column name segment from the current path and column name.
       if (depth % 2 == 1 ) {
@@ -180,7 +179,7 @@ public class DynamoColumnLister extends DynamoDbConnector implements Describable
         }
         // An even depth is the type descriptor (e.g. "S") of the current column.
         else {
-          this.currentName = prefix;
+          this.currentType = prefix;
         }
       }
       // Otherwise check if we're directly under the Items element; if so, this starts a new column path.

@@ -116,18 +116,18 @@ public class DynamoDbConnector
     String err = "";
     try
     {
-      JsonStreamParser jrdr = new JsonStreamParser();
-      jrdr.parse(message);
+      JsonStreamParser reader = new JsonStreamParser();
+      reader.parse(message);
 
-      if (jrdr.hasPath("/json/__type"))
+      if (reader.hasPath("/json/__type"))
       {
-        jrdr.selectPath("/json/__type");
-        err += jrdr.getValue() + " ";
+        reader.selectPath("/json/__type");
+        err += reader.getValue() + " ";
       }
-      if (jrdr.hasPath("/json/message"))
+      if (reader.hasPath("/json/message"))
       {
-        jrdr.selectPath("/json/message");
-        err += jrdr.getValue();
+        reader.selectPath("/json/message");
+        err += reader.getValue();
       }
     }
     catch (Exception ex)
@@ -160,11 +160,11 @@ public class DynamoDbConnector
     }
   }
 
-  protected void invokeOperation(StringBuffer request, String action) throws ActionException
+  protected void invokeOperation(StringBuffer body, String action) throws ActionException
   {
     // The same UTF-8 bytes are sent, hashed and signed; any difference between them breaks the
     // signature.
-    this.request.setPostData(Strings.getBytes(request.toString(), "utf-8"));
+    this.request.setPostData(Strings.getBytes(body.toString(), "utf-8"));
 
     Hashtable<String, String> headers = new Hashtable<String, String>();
 
@@ -173,13 +173,13 @@ public class DynamoDbConnector
 
     addVersionHeader(SERVICE_NAME, "2012-08-10", headers);
     addHostHeader(url, headers);
-    DynamoDbConnector.addSigningHeaders(SERVICE_NAME, Strings.getBytes(request.toString(), "utf-8"), headers);
+    DynamoDbConnector.addSigningHeaders(SERVICE_NAME, Strings.getBytes(body.toString(), "utf-8"), headers);
 
     String auth = "";
     try
     {
       auth = DynamoDbConnector.buildAuthorization(secretKey, accessKey, "POST", url, SERVICE_NAME, region,
-          Strings.getBytes(request.toString(), "utf-8"), headers);
+          Strings.getBytes(body.toString(), "utf-8"), headers);
     }
     catch (Exception ex)
     {
@@ -242,7 +242,7 @@ public class DynamoDbConnector
     }
   }
 
-  public static String buildAuthorization(String secretKey, String accessKey, String vrb, String url, String servname, String region,
+  public static String buildAuthorization(String secretKey, String accessKey, String verb, String url, String servname, String region,
       byte[] data, Hashtable<String, String> headers) throws Exception
   {
 
@@ -283,7 +283,7 @@ public class DynamoDbConnector
     // HexEncode(Hash(RequestPayload))
 
     // HTTPRequestMethod = verb
-    sb.append(vrb);
+    sb.append(verb);
 
     // CanonicalURI = /path
     sb.append('\n');
@@ -327,20 +327,20 @@ public class DynamoDbConnector
 
     }
 
-    StringBuilder shsb = new StringBuilder();
+    StringBuilder signedHeaders = new StringBuilder();
 
     for (int i = 0; i < canonicalHeader.size(); i++)
     {
-      HeaderEntry he = (HeaderEntry) canonicalHeader.get(i);
+      HeaderEntry he = canonicalHeader.get(i);
 
       sb.append(he.name);
       sb.append(':');
       sb.append(he.value);
       sb.append('\n');
 
-      if (shsb.length() > 0)
-        shsb.append(';');
-      shsb.append(he.name);
+      if (signedHeaders.length() > 0)
+        signedHeaders.append(';');
+      signedHeaders.append(he.name);
 
     }
 
@@ -348,7 +348,7 @@ public class DynamoDbConnector
     // + CanonicalHeaderNameN
 
     sb.append('\n');
-    sb.append(shsb.toString());
+    sb.append(signedHeaders.toString());
     sb.append('\n');
 
     sb.append(headers.get("x-amz-content-sha256"));
@@ -356,8 +356,8 @@ public class DynamoDbConnector
     String canonicalRequest = sb.toString();
     headerValue = headers.get("x-amz-date");
     // The first 8 characters of x-amz-date are the yyyyMMdd day used in the scope.
-    String Date = headerValue.substring(0, 8);
-    String credentialScope = Date + '/' + region + '/' + servname + "/aws4_request";
+    String dateStamp = headerValue.substring(0, 8);
+    String credentialScope = dateStamp + '/' + region + '/' + servname + "/aws4_request";
 
     // StringToSign = Algorithm + \n +
     // RequestDate + \n +
@@ -380,13 +380,13 @@ public class DynamoDbConnector
 
     // The signing key is derived from day, region, service and "aws4_request" in turn, each step
     // keyed by the previous result.
-    byte[] kDate = Digests.hmacWithTextKey("AWS4" + secretKey, Date, "SHA-256");
+    byte[] kDate = Digests.hmacWithTextKey("AWS4" + secretKey, dateStamp, "SHA-256");
     byte[] kRegion = Digests.hmac(kDate, region, "SHA-256");
     byte[] kService = Digests.hmac(kRegion, servname, "SHA-256");
     byte[] kSigning = Digests.hmac(kService, "aws4_request", "SHA-256");
     byte[] kSignature = Digests.hmac(kSigning, stringToSign.toString(), "SHA-256");
     auth = Strings.fromBytes(ByteEncoder.encode(kSignature, 8));
-    auth = "AWS4-HMAC-SHA256 Credential=" + accessKey + '/' + credentialScope + ",SignedHeaders=" + shsb.toString() + ",Signature=" + auth;
+    auth = "AWS4-HMAC-SHA256 Credential=" + accessKey + '/' + credentialScope + ",SignedHeaders=" + signedHeaders.toString() + ",Signature=" + auth;
 
     return auth;
 

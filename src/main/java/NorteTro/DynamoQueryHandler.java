@@ -244,10 +244,10 @@ public class DynamoQueryHandler
                                         ColumnDefinition[] cd,
                                         String[] keys,
                                         String maxRetrySuffix,
-                                        int status,
-                                        int table,
-                                        int oper,
-                                        int errorFlag )
+                                        int statusIndex,
+                                        int tableIndex,
+                                        int operationIndex,
+                                        int errorIndex )
             throws ActionException
     {
         // Runs BatchWriteItems once. A failure does not throw; its message becomes the status of
@@ -297,10 +297,10 @@ public class DynamoQueryHandler
             for( int i=0; i<result.getCount( itemPrefix + maxRetrySuffix); i++ )
             {
                 String[] cleanInfo = new String[cd.length];
-                cleanInfo[status] = "Unprocessed";
-                cleanInfo[table] = tableName;
-                cleanInfo[oper] = opStr;
-                cleanInfo[errorFlag] = "True";
+                cleanInfo[statusIndex] = "Unprocessed";
+                cleanInfo[tableIndex] = tableName;
+                cleanInfo[operationIndex] = opStr;
+                cleanInfo[errorIndex] = "True";
 
                 // keys[j] names the column at position j of the row. Empty entries are left null.
                 for( int j=0; j<keys.length; j++ )
@@ -352,10 +352,10 @@ public class DynamoQueryHandler
             Hashtable item = (Hashtable)items.elementAt(i);
 
             String[] cleanInfo = new String[cd.length];
-            cleanInfo[status] = statusStr;
-            cleanInfo[table] = tableName;
-            cleanInfo[oper] = opStr;
-            cleanInfo[errorFlag] = "False";
+            cleanInfo[statusIndex] = statusStr;
+            cleanInfo[tableIndex] = tableName;
+            cleanInfo[operationIndex] = opStr;
+            cleanInfo[errorIndex] = "False";
 
             for( int j=0; j<keys.length; j++ )
             {
@@ -411,8 +411,7 @@ public class DynamoQueryHandler
             throw new ActionException( "TableColumns", "Unable to find the table " + tableName + "." );
 
         // Replace the table with the internal name, since they may be different.
-        DataRow row = table[0];
-        this.requestProps.setValue("tablename", row.getValue("internaltablename"));
+        this.requestProps.setValue("tablename", table[0].getValue("internaltablename"));
 
         // Sometimes the request connection will have the internal table name
         // Or table name, sometimes it wont but the metadata API will.

@@ -1,19 +1,19 @@
 package NorteTro;
 
 /**
- * Gets an item into a table.
+ * Gets an item from a table.
  */
 public class GetItemAction extends DynamoDbConnector implements Describable, JsonHandler
 {
   /**
-   * Kept so the parser callbacks (handleData, pushElement) can add values and records to the
+   * Kept so the parser callbacks (onValue, onStartName) can add values and records to the
    * request that execute is serving.
    */
-  private RequestParams m_request2;
+  private RequestParams m_params;
 
   /**
    * Slash-separated path of the named JSON objects currently open, e.g. "/json/Item/id".
-   * pushElement appends to it and popElement trims it.
+   * onStartName appends to it and onEndName trims it.
    */
   private StringBuffer m_sbPath = new StringBuffer();
 
@@ -25,11 +25,11 @@ public class GetItemAction extends DynamoDbConnector implements Describable, Jso
   private String m_strJsonName = "json";
   
   /**
-   * handleData sets this flag when it stores a value from the json element.
-   * pushElement adds a record when the path is back at the json element and this flag is set, and then resets it.
+   * onValue sets this flag when it stores a value from the json element.
+   * onStartName adds a record when the path is back at the json element and this flag is set, and then resets it.
    * execute adds the record for the last row when the flag is still set after parsing.
    */
-  private boolean m_pushElement = false;
+  private boolean m_rowPending = false;
   
   /**
    * First error raised inside a parser callback. Callbacks cannot throw, so the error is stored
@@ -100,7 +100,7 @@ public class GetItemAction extends DynamoDbConnector implements Describable, Jso
   public void execute( RequestParams p_request ) throws ActionException
   {
     // Must be set before parsing starts, because the callbacks write to this field.
-    m_request2 = p_request;
+    m_params = p_request;
     
     configure( p_request );
 
@@ -198,11 +198,11 @@ public class GetItemAction extends DynamoDbConnector implements Describable, Jso
     
     // The last item is not followed by another "json" push that would flush it, so its record is
     // added here.
-    if ( m_error == null && m_pushElement )
+    if ( m_error == null && m_rowPending )
     {
       try
       {
-        m_request2.pushRow();
+        m_params.pushRow();
       }
       catch ( ActionException ae )
       {
@@ -225,13 +225,12 @@ public class GetItemAction extends DynamoDbConnector implements Describable, Jso
    */
   public void onEndName( String a_local )
   {
-    // pushElement never appends empty names, so there is nothing to trim for them.
+    // onStartName never appends empty names, so there is nothing to trim for them.
     if ( !a_local.equals( "" ) )
     {
       // Removes "/" plus the name. For example, "/json/Item" with "Item" gives length 10 - 5 = 5,
       // leaving "/json".
-      int i2 = m_sbPath.length() - ( a_local.length() + 1 );
-      m_sbPath.setLength( i2 );
+      m_sbPath.setLength( m_sbPath.length() - ( a_local.length() + 1 ) );
     }
   }
 
@@ -247,17 +246,17 @@ public class GetItemAction extends DynamoDbConnector implements Describable, Jso
     }
     // Meeting the "json" element again at the top level means the previous item is complete. Its
     // values become one record before new values arrive.
-    if ( m_sbPath.substring( 0 ).equals( m_strJsonPath ) && a_local.equals( m_strJsonName ) && m_pushElement )
+    if ( m_sbPath.substring( 0 ).equals( m_strJsonPath ) && a_local.equals( m_strJsonName ) && m_rowPending )
     {
       try 
       {
-        m_request2.pushRow();
+        m_params.pushRow();
       }
       catch ( ActionException ae )
       {
         m_error = ae;
       }
-      m_pushElement = false;
+      m_rowPending = false;
     }
   }
 
@@ -280,9 +279,9 @@ public class GetItemAction extends DynamoDbConnector implements Describable, Jso
       {
         String strValue = Strings.fromBytes( a_data );
         String strName = extractKey();
-        m_request2.setValue( strName + "#", Strings.unescape( unquote( strValue ) ) );
+        m_params.setValue( strName + "#", Strings.unescape( unquote( strValue ) ) );
         // Marks that the current item holds data, so a record is added when the item ends.
-        m_pushElement = true;
+        m_rowPending = true;
       }
     }
     catch( Exception e )

@@ -42,7 +42,7 @@ public class QueryRunner {
 		this.connection = connection;
 	}
 
-	public void addRow(String table, ColumnDefinition[] cd, String[] values) {
+	public void addRow(String table, ColumnDefinition[] columns, String[] values) {
 		rows.computeIfAbsent(table, t -> new ArrayList<String[]>()).add(values);
 	}
 

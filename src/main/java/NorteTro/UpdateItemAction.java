@@ -164,8 +164,8 @@ public class UpdateItemAction extends DynamoDbConnector implements Describable
 		{
 			// A message parsed from the response body is preferred. Otherwise the exception's own
 			// message is used, and both surface as ServiceException.
-			String xml = parseErrorMessage(request.getResponseText());
-			if (!Strings.isNullOrEmpty(xml)) throw new ServiceException(xml);
+			String message = parseErrorMessage(request.getResponseText());
+			if (!Strings.isNullOrEmpty(message)) throw new ServiceException(message);
 			throw new ServiceException(Strings.getMessage(ex));
 		}
 	}

@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The columns of a table (job 5) and the actions it rests on. */
+/** The columns of a table and the actions it rests on. */
 class ColumnsProcedureTest {
 
 	static String tb1;

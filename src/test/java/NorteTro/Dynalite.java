@@ -46,7 +46,7 @@ public final class Dynalite {
 		return t;
 	}
 
-	/** The items of tb1 in the gap notes. */
+	/** The items of tb1: a/1 with an attribute of every type, a/2 and b/1. */
 	public static final String[] TB1 = {
 		"{\"id\":{\"S\":\"a\"},\"sk\":{\"N\":\"1\"},\"n\":{\"N\":\"5\"},\"nums\":{\"NS\":[\"1\",\"2\"]},\"tags\":{\"SS\":[\"x\",\"y\"]},"
 				+ "\"bin\":{\"B\":\"AQI=\"},\"bins\":{\"BS\":[\"AQI=\"]},\"ok\":{\"BOOL\":true},\"nul\":{\"NULL\":true},"

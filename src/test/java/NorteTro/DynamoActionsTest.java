@@ -11,7 +11,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The DynamoDB actions against dynalite (jobs 1-4 and 6). */
+/** The DynamoDB actions against dynalite. */
 class DynamoActionsTest {
 
 	static final String T = ColumnsProcedure.xpathSeparator;
