@@ -140,23 +140,23 @@ extends BaseExpressionBuilder {
 						&& command.statement.getSelect() != null
 						&& command.statement.getSelect().items != null)
 				{
-					for (SelectItem i : command.statement.getSelect().items)
+					for (SelectItem item : command.statement.getSelect().items)
 					{
-						if (i.name.equals("*"))
+						if (item.name.equals("*"))
 						{
 							hasWildcard = true;
 						}
 						else
 						{
-							if (i instanceof SelectGroup)
+							if (item instanceof SelectGroup)
 							{
-								collectSelectColumns((SelectGroup)i, columns, selectCols);
+								collectSelectColumns((SelectGroup)item, columns, selectCols);
 							}
 							else
 							{
-								if (i.type == ItemType.Column)
+								if (item.type == ItemType.Column)
 								{
-									ColumnResult column = findColumnWithPath(i.name, columns, true);
+									ColumnResult column = findColumnWithPath(item.name, columns, true);
 		
 									// A column reached twice, directly or through a group, is
 									// listed once, in first-seen order.
@@ -208,8 +208,6 @@ extends BaseExpressionBuilder {
 		}
 		else if (keyword.equalsIgnoreCase(SELECT_COLUMNS_KEYWORD))
 		{
-			boolean hasWildcard = false;
-			
 			if (pathBuilders[0] == null)
 			{
 				pathBuilders[0] = new StringBuilder();
@@ -298,16 +296,16 @@ extends BaseExpressionBuilder {
 		}
 		else if (keyword.equalsIgnoreCase(ADD_KEYWORD))
 		{
-			StringBuilder whereBuilder = new StringBuilder();
+			StringBuilder itemBuilder = new StringBuilder();
 						
 			if (command.statement != null
 					&& command.statement.getInsert() != null
 					&& command.statement.getInsert().items != null)
 			{
-				appendInsertValues(whereBuilder, command.parameters, command.statement.getInsert().items, columns);
+				appendInsertValues(itemBuilder, command.parameters, command.statement.getInsert().items, columns);
 			}
 			
-			return whereBuilder.toString();
+			return itemBuilder.toString();
 		}
 		else if (keyword.equalsIgnoreCase(UPDATE_KEYWORD))
 		{
@@ -368,13 +366,13 @@ extends BaseExpressionBuilder {
 			{
 				StringBuilder expressionNames = new StringBuilder();
 
-				Enumeration<String> enu = columnAliases.keys();
+				Enumeration<String> keys = columnAliases.keys();
 
-				while (enu.hasMoreElements())
+				while (keys.hasMoreElements())
 				{
 					if (expressionNames.length() > 0) expressionNames.append(",");
 
-					String key = (String)enu.nextElement();
+					String key = keys.nextElement();
 					// Each entry reads "#column1":"Name", and entries are joined by commas.
 					// Hashtable enumeration order is unspecified, so entries need not follow alias
 					// numbering.
@@ -420,9 +418,9 @@ extends BaseExpressionBuilder {
 	private void collectSelectColumns(SelectGroup group, List<DataRow> tableColumns, Vector<String> selectCols) 
 	throws SqlException
 	{
-		for (int i2 = 0; i2 < group.items.size(); i2++)
+		for (int i = 0; i < group.items.size(); i++)
 		{
-			Object o = group.items.elementAt(i2);
+			Object o = group.items.elementAt(i);
 			
 			if (o instanceof SelectGroup)
 			{
@@ -569,13 +567,13 @@ extends BaseExpressionBuilder {
 			{
 				LiteralList list = (LiteralList)compCondition.right;
 				
-				for (int a = 0; a < list.size(); a++)
+				for (int i = 0; i < list.size(); i++)
 				{
-					Literal i = list.get(a);
+					Literal item = list.get(i);
 					
-					if (i.isParameter() && userParams != null)
+					if (item.isParameter() && userParams != null)
 					{
-						Parameter param = ParameterLookup.find(userParams, i.value);
+						Parameter param = ParameterLookup.find(userParams, item.value);
 						
 						// If parameter is not set, check for the attribute's existence instead.
 						if (param != null && param.value != null && !param.value.equals(""))
@@ -589,7 +587,7 @@ extends BaseExpressionBuilder {
 					} 
 					else
 					{
-						opArgs.add(addParameter (i, operator, column.dataType, columnName));
+						opArgs.add(addParameter (item, operator, column.dataType, columnName));
 					}
 				}
 			}
@@ -696,7 +694,7 @@ extends BaseExpressionBuilder {
 						whereBuilder.append(",");
 					}
 					
-					whereBuilder.append((String)opArgs.get(i));
+					whereBuilder.append(opArgs.get(i));
 				}
 				
 				whereBuilder.append(")");
@@ -979,9 +977,9 @@ extends BaseExpressionBuilder {
 			{
 				// Splits at the first separator and recurses on the rest. With separator '.',
 				// 'a.0.b' yields node a, then index 0, then named node b.
-				Object node = null;
+				PathNode node = null;
 				String name = path.substring(0, path.indexOf(separator));
-				String search = path.substring(path.indexOf(separator) + separator.length());
+				String rest = path.substring(path.indexOf(separator) + separator.length());
 
 				if (isNumeric(name))
 				{
@@ -992,14 +990,14 @@ extends BaseExpressionBuilder {
 					node = getChildNode(root, name);
 				}
 				
-				if (search != null)
+				if (rest != null)
 				{
 					// Get an internal nested node using the sub-path
-					completeNode = getOrCreateNestedNode((PathNode)node, search, separator);
+					completeNode = getOrCreateNestedNode(node, rest, separator);
 				}
 				else
 				{
-					completeNode = (PathNode)node;
+					completeNode = node;
 				}
 			}
 		}
@@ -1060,29 +1058,29 @@ extends BaseExpressionBuilder {
 		String[] pathSegments = Strings.splitTokens(aliasName, true, separator);
 
 		// Find the column name, starting with the last segment
-		for (int i2 = pathSegments.length - 1; i2 > -1; i2--)
+		for (int i = pathSegments.length - 1; i > -1; i--)
 		{
 			if (parsed[0] != null)
 			{
 				// If column name found is path...
-				parsed[0] = pathSegments[i2] + separator + parsed[0];
+				parsed[0] = pathSegments[i] + separator + parsed[0];
 			}
-			else if (isNumeric(pathSegments[i2]))
+			else if (isNumeric(pathSegments[i]))
 			{
 				// If parsed string so far is numeric, mark as array...
 				if (parsed[1] == null)
 				{
-					parsed[1] = "[" + pathSegments[i2] + "]";
+					parsed[1] = "[" + pathSegments[i] + "]";
 				}
 				else
 				{
-					parsed[1] = "[" + pathSegments[i2] + "]" + parsed[1];
+					parsed[1] = "[" + pathSegments[i] + "]" + parsed[1];
 				}
 			}
 			else
 			{
 				// If there is no column yet, then we must be at it.
-				parsed[0] = pathSegments[i2];
+				parsed[0] = pathSegments[i];
 			}
 		}
 		return parsed;
@@ -1098,9 +1096,9 @@ extends BaseExpressionBuilder {
 		// result false.
 		boolean result = !Strings.isEmpty(s);
 		
-		for (int i2 = 0; i2 < s.length(); i2++)
+		for (int i = 0; i < s.length(); i++)
 		{
-			char c = s.charAt(i2);
+			char c = s.charAt(i);
 			
 			if (c >= '0' && c <= '9')
 			{
@@ -1249,10 +1247,10 @@ extends BaseExpressionBuilder {
 			String[] numbers = Strings.split(value.substring(1, value.length() - 1), ',');
 			StringBuilder numberCommas = new StringBuilder(value.length());
 			
-			for (String s2 : numbers)
+			for (String number : numbers)
 			{
 				if (numberCommas.length() > 1) numberCommas.append(",");
-				numberCommas.append(Strings.quote(s2));
+				numberCommas.append(Strings.quote(number));
 			}
 			
 			value = "[" + numberCommas.toString() + "]";
@@ -1301,36 +1299,36 @@ extends BaseExpressionBuilder {
 	 * 
 	 * @return String with new ALIAS values used to access data from the database table.
 	 */
-	private String toColumnPath(String aliasPath, boolean lookupOnly, String optionalSeparator)
+	private String toColumnPath(String aliasPath, boolean lookupOnly, String pathSeparator)
 	{
 		StringBuilder newPath = new StringBuilder(aliasPath.length());
-		String[] parsed = Strings.splitTokens(aliasPath, true, optionalSeparator);
+		String[] parsed = Strings.splitTokens(aliasPath, true, pathSeparator);
 		
 		// Each distinct segment text gets one alias for the whole table, matched case-sensitively.
 		// With separator '.', 'Address.0.City' becomes '#column1[0].#column2', and a later
 		// 'Address' reuses #column1. A leading all-digit segment is aliased, not bracketed.
-		for (String s2 : parsed)
+		for (String segment : parsed)
 		{
 			// If not first part of path, then any all number strings are treated as array indexes.
-			if (newPath.length() > 0 && isNumeric(s2))
+			if (newPath.length() > 0 && isNumeric(segment))
 			{
-				newPath.append("[" + s2 + "]");
+				newPath.append("[" + segment + "]");
 			}
 			else
 			{
 				if (newPath.length() > 0) newPath.append(".");
 				
 				// Create an alias for the column, there can only be one.
-				if (columnAliases.containsKey(s2))
+				if (columnAliases.containsKey(segment))
 				{
-					newPath.append(columnAliases.get(s2));
+					newPath.append(columnAliases.get(segment));
 				}
 				else 
 				{
 					newPath.append("#column" + columnIndex);
 					// columnAliases maps the original name to its alias. The names keyword writes
 					// each pair the other way round.
-					columnAliases.put(s2, "#column" + columnIndex);
+					columnAliases.put(segment, "#column" + columnIndex);
 					columnIndex++;
 				}
 			}
@@ -1406,7 +1404,7 @@ extends BaseExpressionBuilder {
 					}
 				}
 
-				boolean isHashKey = false;
+				boolean isKey = false;
 				String keyType = "";
 				
 				for (DataRow col : tableColumns)
@@ -1416,17 +1414,17 @@ extends BaseExpressionBuilder {
 					{
 						// Any non-empty key type marks a key column, but only HASH or RANGE are
 						// acted on below.
-						isHashKey = !Strings.isEmpty(col.getString(ColumnsProcedure.keyTypeKey)); 
+						isKey = !Strings.isEmpty(col.getString(ColumnsProcedure.keyTypeKey)); 
 						keyType = col.getString(ColumnsProcedure.keyTypeKey);
 						
 						// An = on the HASH key makes the result true. A RANGE key leaves the
 						// current result, and any other matched column makes it false. A name that
 						// matches no table column leaves the result unchanged.
-						if (isHashKey && keyType.equals("HASH") && operator.equals("="))
+						if (isKey && keyType.equals("HASH") && operator.equals("="))
 						{
 							onlyKey = "true";
 						}
-						else if (isHashKey && keyType.equals("RANGE"))
+						else if (isKey && keyType.equals("RANGE"))
 						{
 							// If field is range key, then that is good
 						}
@@ -1492,14 +1490,14 @@ extends BaseExpressionBuilder {
 	/**
 	 * Append fields and values for an inserted record. 
 	 * 
-	 * @param updateStatement The statement to append values to, as a <StringBuilder>-type parameter.
+	 * @param itemBuilder The item to append values to, as a <StringBuilder>-type parameter.
 	 * @param parameters The parameters provided by user-specified in the query command, as <Parameter> instances.
 	 * @param selectItems The list of columns being selected by user, as <SelectItem> objects to access aliases.
 	 * @param tableColumns The columns of the table, represented by <DataRow> instances.
 	 * 
 	 * @throws SqlException
 	 */
-	private void appendInsertValues(StringBuilder updateStatement, List<Parameter> parameters, List<SelectItem> selectItems, List<DataRow> tableColumns) 
+	private void appendInsertValues(StringBuilder itemBuilder, List<Parameter> parameters, List<SelectItem> selectItems, List<DataRow> tableColumns) 
 	throws SqlException
 	{
 		// Insert each value, checking if needs to be coded (such as with numeric).
@@ -1555,7 +1553,7 @@ extends BaseExpressionBuilder {
 					valueType = DynamoQueryHandler.detectFieldType(si.operand, type, si.alias);
 				}
 				
-				DynamoQueryHandler.appendField(updateStatement, valueType, value, column, si.alias, "    ");
+				DynamoQueryHandler.appendField(itemBuilder, valueType, value, column, si.alias, "    ");
 			}
 		}
 	}
@@ -1626,12 +1624,12 @@ extends BaseExpressionBuilder {
 					else 
 					{
 						// Use the system data type converted to a Dynamo type.
-						String dNetType = col.getString("SystemDataType").toLowerCase();
-						if (dNetType.equals("int") || dNetType.equals("integer") || dNetType.equals("double") || dNetType.equals("double"))
+						String systemType = col.getString("SystemDataType").toLowerCase();
+						if (systemType.equals("int") || systemType.equals("integer") || systemType.equals("double") || systemType.equals("double"))
 						{
 							columnType = "N";
 						}
-						else if (dNetType.equals("boolean"))
+						else if (systemType.equals("boolean"))
 						{
 							columnType = "BOOL";
 						}
@@ -1735,19 +1733,19 @@ extends BaseExpressionBuilder {
 	throws SqlException
 	{
 		Vector<String> set = new Vector<String>();
-		Vector<String> delete = new Vector<String>();
+		Vector<String> removals = new Vector<String>();
 
 		for (SelectItem si : selectItems)
 		{
 			if (si instanceof SelectGroup) continue;
 			
-			String column1 = si.alias;
-			if (Strings.isEmpty(column1))
+			String columnName = si.alias;
+			if (Strings.isEmpty(columnName))
 			{
-				column1 = si.name;
+				columnName = si.name;
 			}
-			ColumnResult column = findColumn(column1, tableColumns);
-			String cValue = si.operand.value;
+			ColumnResult column = findColumn(columnName, tableColumns);
+			String value = si.operand.value;
 			boolean isDeleted = false;
 			
 			if (si.operand.isParameter() && userParams != null)
@@ -1763,12 +1761,12 @@ extends BaseExpressionBuilder {
 				else
 				{
 					// Values are registered with the '=' operator, so no LIKE trimming applies.
-					cValue = addObjectParameter(param.value, "=", column.dataType, column1);
+					value = addObjectParameter(param.value, "=", column.dataType, columnName);
 				}
 			}
-			else if (!Strings.isEmpty(cValue))
+			else if (!Strings.isEmpty(value))
 			{
-				cValue = addObjectParameter(si.operand, "=", column.dataType, column1);
+				value = addObjectParameter(si.operand, "=", column.dataType, columnName);
 			}
 			else
 			{
@@ -1780,16 +1778,16 @@ extends BaseExpressionBuilder {
 			
 			if (isDeleted)
 			{
-				delete.add(column.expression);
+				removals.add(column.expression);
 			}
 			else
 			{
-				set.add(column.expression + " = " + cValue);
+				set.add(column.expression + " = " + value);
 			}
 		}
 		
 		// All removals are written before the SET assignments, and each list is joined with ', '.
-		for (int c = 0; c < delete.size(); c++)
+		for (int c = 0; c < removals.size(); c++)
 		{
 			if (c == 0)
 			{
@@ -1799,13 +1797,13 @@ extends BaseExpressionBuilder {
 			{
 				updateBuilder.append(", ");
 			}
-			updateBuilder.append(delete.elementAt(c));
+			updateBuilder.append(removals.elementAt(c));
 		}
 		for (int s = 0; s < set.size(); s++)
 		{
 			if (s == 0)
 			{
-				updateBuilder.append(delete.size() > 0 ? " SET " : "SET ");
+				updateBuilder.append(removals.size() > 0 ? " SET " : "SET ");
 			}
 			else
 			{
@@ -1867,16 +1865,16 @@ extends BaseExpressionBuilder {
 			// alias segments are 2 and 5.
 			int xpathCounter = 0;
 			
-			for (PathNode i : currentNode.children) 
+			for (PathNode child : currentNode.children) 
 			{
 				// Add segment of current path to aliasPath
-				if (i.index > -1)
+				if (child.index > -1)
 				{
 					// These record how much separator text was appended, so the backtracking after
 					// the recursive call trims exactly that plus the segment. Siblings then start
 					// from the same prefix.
-					int xpathCurrentTokenAdded = 0;
-					int xpathNextTokenAdded = 0;
+					int xpathTokenAdded = 0;
+					int aliasTokenAdded = 0;
 					
 					if (xpathBuilder.length() > 0)
 					{
@@ -1885,60 +1883,60 @@ extends BaseExpressionBuilder {
 						// The XPath side always uses ___pathsep___, the same separator the column
 						// paths from lookupColumn are split on. The alias side uses the
 						// connection's separator.
-						xpathCurrentTokenAdded += ColumnsProcedure.xpathSeparator.length();
+						xpathTokenAdded += ColumnsProcedure.xpathSeparator.length();
 						
 						// Next add the path used as an alias
 						aliasBuilder.append(separator);
-						xpathNextTokenAdded += separator.length();
+						aliasTokenAdded += separator.length();
 					}
 					
 					// Append the child position to current path
 					xpathBuilder.append(xpathCounter);
 					
 					// Add segment of current Alias to aliasPath
-					aliasBuilder.append(i.index);
+					aliasBuilder.append(child.index);
 
 					// Recurse to child node
-					collectPaths(pathBuilders, xpathBuilder, aliasBuilder, i);
+					collectPaths(pathBuilders, xpathBuilder, aliasBuilder, child);
 					
 					// Remove the separator token as we backtrack so the path string remains right.
-					xpathBuilder.setLength(xpathBuilder.length() - (("" + xpathCounter).length() + xpathCurrentTokenAdded));
+					xpathBuilder.setLength(xpathBuilder.length() - (("" + xpathCounter).length() + xpathTokenAdded));
 					
 					// Remove the separator as we backtrack so the path string remains right.
-					aliasBuilder.setLength(aliasBuilder.length() - (("" + i.index).length() + xpathNextTokenAdded));
+					aliasBuilder.setLength(aliasBuilder.length() - (("" + child.index).length() + aliasTokenAdded));
 					
 					xpathCounter++;
 				}
-				else if (!Strings.isEmpty(i.name))
+				else if (!Strings.isEmpty(child.name))
 				{
-					int xpathCurrentTokenAdded = 0;
-					int xpathNextTokenAdded = 0;
+					int xpathTokenAdded = 0;
+					int aliasTokenAdded = 0;
 					
 					if (xpathBuilder.length() > 0)
 					{
 						// Append a normal path
 						xpathBuilder.append(ColumnsProcedure.xpathSeparator);
-						xpathCurrentTokenAdded += ColumnsProcedure.xpathSeparator.length();
+						xpathTokenAdded += ColumnsProcedure.xpathSeparator.length();
 						
 						// Next add the path used as an alias
 						aliasBuilder.append(separator);
-						xpathNextTokenAdded += separator.length();
+						aliasTokenAdded += separator.length();
 					}
 					
 					// Append the child column name to current path
-					xpathBuilder.append(i.name);
+					xpathBuilder.append(child.name);
 					
 					// Next add the path used as an alias
-					aliasBuilder.append(i.name);
+					aliasBuilder.append(child.name);
 					
 					// Recurse to child node
-					collectPaths(pathBuilders, xpathBuilder, aliasBuilder, i);
+					collectPaths(pathBuilders, xpathBuilder, aliasBuilder, child);
 
 					// Remove the separator token as we backtrack so the path string remains right.
-					xpathBuilder.setLength(xpathBuilder.length() - (i.name.length() + xpathCurrentTokenAdded));
+					xpathBuilder.setLength(xpathBuilder.length() - (child.name.length() + xpathTokenAdded));
 					
 					// Remove the separator as we backtrack so the path string remains right.
-					aliasBuilder.setLength(aliasBuilder.length() - (i.name.length() + xpathNextTokenAdded));
+					aliasBuilder.setLength(aliasBuilder.length() - (child.name.length() + aliasTokenAdded));
 				}
 			}
 		}

@@ -151,7 +151,7 @@ class SqlParser {
 				list.items.add(value(ts));
 			} while (ts.accept(","));
 			ts.expect(")");
-			return new ComparisonCondition(left, not + "IN", list(list));
+			return new ComparisonCondition(left, not + "IN", joinValues(list));
 		}
 		if (not.length() > 0) {
 			ts.fail("LIKE, IN, BEGINSWITH or CONTAINS");
@@ -161,7 +161,7 @@ class SqlParser {
 			list.items.add(value(ts));
 			ts.expect("AND");
 			list.items.add(value(ts));
-			return new ComparisonCondition(left, "BETWEEN", list(list));
+			return new ComparisonCondition(left, "BETWEEN", joinValues(list));
 		}
 		String op = ts.text();
 		if (ts.kind() != TokenStream.SYMBOL || !(op.equals("=") || op.equals("!=") || op.equals("<>") || op.equals("<") || op.equals(">") || op.equals("<=") || op.equals(">="))) {
@@ -172,7 +172,7 @@ class SqlParser {
 	}
 
 	/** The list's value is its values joined, so a key condition on it counts as having a value. */
-	private static LiteralList list(LiteralList list) {
+	private static LiteralList joinValues(LiteralList list) {
 		StringBuilder sb = new StringBuilder();
 		for (Literal l : list.items) {
 			sb.append(sb.length() > 0 ? "," : "").append(l.value);

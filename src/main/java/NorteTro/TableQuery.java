@@ -21,7 +21,7 @@ public class TableQuery {
      * Returns the list under the key the enumeration yields last. Hashtable order is unspecified,
      * so the result is fixed only with one entry. Returns null when the table is empty.
      */
-    private List<DataRow> firstRow(Hashtable<String, List<DataRow>> rows) {
+    private List<DataRow> lastTableRows(Hashtable<String, List<DataRow>> rows) {
         List<DataRow> res = null;
         Enumeration e = rows.keys();
         while (e.hasMoreElements()) {
@@ -55,7 +55,7 @@ public class TableQuery {
     }
 
     public DataRow lookupTable(boolean matchCase) throws Exception {
-        DataRow itd = null;
+        DataRow table = null;
 
 
         // Tables are searched before views, and the name is lowercased even when matchCase is set.
@@ -67,10 +67,10 @@ public class TableQuery {
             }
 
             if (r.size() > 0) {
-                itd = r.get(0);
+                table = r.get(0);
             }
         }
-        return itd;
+        return table;
     }
 
 }
