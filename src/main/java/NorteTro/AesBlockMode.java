@@ -10,7 +10,7 @@ class AesBlockMode extends CipherBase
   /**
    * Room for up to 64 round-key words; expandKey returns the round count for the key.
    */
-  private int[] rounds = new int[64];
+  private int[] roundKeys = new int[64];
   private int nRounds = 10;
 
   /**
@@ -33,11 +33,11 @@ class AesBlockMode extends CipherBase
     // processBlock must follow the same split.
     if ((this.mode != 4) && (this.mode != 3))
     {
-      nRounds = AesKeySchedule.expandKey(key, new int[64], rounds);
+      nRounds = AesKeySchedule.expandKey(key, new int[64], roundKeys);
     }
     else
     {
-      nRounds = AesKeySchedule.expandKey(key, rounds, new int[64]);
+      nRounds = AesKeySchedule.expandKey(key, roundKeys, new int[64]);
     }
 
     // the cipher is now set up
@@ -51,11 +51,11 @@ class AesBlockMode extends CipherBase
     {
       if ((mode != 4) && (mode != 3))
       {
-        AesKeySchedule.decryptBlock(block, rounds, nRounds);
+        AesKeySchedule.decryptBlock(block, roundKeys, nRounds);
       }
       else
       {
-        AesKeySchedule.encryptBlock(block, rounds, nRounds);
+        AesKeySchedule.encryptBlock(block, roundKeys, nRounds);
       }
     }
   }

@@ -7,8 +7,8 @@ class AsnTaggedValue extends MessageBase {
 
 	byte[] value = Constants.EMPTY_BYTES;
 
-	void setTag(int value) {
-		tag = value;
+	void setTag(int newTag) {
+		tag = newTag;
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public abstract class BlockCipherBase
       // Effective key size is the key length in bits. For example, a 16-byte key gives 128.
       setEffectiveKeySize(value.length * 8);
       // A copy is kept, so later changes to the caller's array do not alter the stored key.
-      key = (byte[]) value.clone();
+      key = value.clone();
       
    }
 
@@ -50,7 +50,7 @@ public abstract class BlockCipherBase
       
       
       setIvSize(value.length * 8);
-      iv = (byte[]) value.clone();
+      iv = value.clone();
    }
 
    public void setRounds(int value)
@@ -97,10 +97,10 @@ public abstract class BlockCipherBase
    public abstract void initKey()
    throws InvalidKeyException;
 
-   public abstract Cipher newEncryptor(byte[] IV, byte[] Key)
+   public abstract Cipher newEncryptor(byte[] iv, byte[] key)
    throws InvalidKeyException;
 
-   public abstract Cipher newDecryptor(byte[] IV, byte[] Key)
+   public abstract Cipher newDecryptor(byte[] iv, byte[] key)
    throws InvalidKeyException;
 
    /**

@@ -9,22 +9,22 @@ import org.bouncycastle.crypto.engines.CAST5Engine;
  */
 class BlockCipherCore extends CAST5Engine {
 
-	static int expandKey(byte[] key, int[] roundKeys, byte[] table) {
+	static int expandKey(byte[] key, int[] maskingKeys, byte[] rotationKeys) {
 		BlockCipherCore core = new BlockCipherCore();
 		core.setKey(key);
 		for (int i = 0; i < 16; i++) {
-			roundKeys[i] = core._Km[i + 1];
-			table[i] = (byte) core._Kr[i + 1];
+			maskingKeys[i] = core._Km[i + 1];
+			rotationKeys[i] = (byte) core._Kr[i + 1];
 		}
 		return key.length <= 10 ? 12 : 16;
 	}
 
 	/** Encrypts the 8-byte block in place. */
-	static void transformBlock(byte[] block, int[] roundKeys, byte[] table, int rounds) {
+	static void transformBlock(byte[] block, int[] maskingKeys, byte[] rotationKeys, int rounds) {
 		BlockCipherCore core = new BlockCipherCore();
 		int l = core.BytesTo32bits(block, 0), r = core.BytesTo32bits(block, 4);
 		for (int i = 0; i < rounds; i++) {
-			int f = i % 3 == 0 ? core.F1(r, roundKeys[i], table[i]) : i % 3 == 1 ? core.F2(r, roundKeys[i], table[i]) : core.F3(r, roundKeys[i], table[i]);
+			int f = i % 3 == 0 ? core.F1(r, maskingKeys[i], rotationKeys[i]) : i % 3 == 1 ? core.F2(r, maskingKeys[i], rotationKeys[i]) : core.F3(r, maskingKeys[i], rotationKeys[i]);
 			int t = r;
 			r = l ^ f;
 			l = t;

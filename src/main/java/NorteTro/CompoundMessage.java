@@ -27,7 +27,7 @@ class CompoundMessage extends MessageBase
 	public CompoundMessage()
 	{
 		//
-		// set this bit length.
+		// the SEQUENCE tag (0x30) that heads the message.
 		//
 		bitLength = 48;
 	}
@@ -64,7 +64,7 @@ class CompoundMessage extends MessageBase
         
         if(extension.isPresent())
         {
-        	// The extension is always written as 160 bits, whatever length it held before.
+        	// The extension is always written under tag 160 (0xA0), whatever tag it held before.
         	extension.setBitLength(160);
         	extension.writeTo(stream);
         }        

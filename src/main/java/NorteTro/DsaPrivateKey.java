@@ -7,11 +7,11 @@ import java.math.BigInteger;
  */
 class DsaPrivateKey extends DsaKey
 {
-  DsaPrivateKey( byte[] a_keyData, String a_password )
+  DsaPrivateKey( byte[] encoded, String password )
   {
     try
     {
-      AsnReader bs = new AsnReader( a_keyData ), bs2 = bs;
+      AsnReader bs = new AsnReader( encoded ), bs2 = bs;
       /*
        * Extract parameters (p, q, g)
        */
@@ -69,6 +69,6 @@ class DsaPrivateKey extends DsaKey
       // If there was an exception parsing the above, chances are the password is bad.
       throw new SslException( 280, "Error decoding key: password was incorrect." );
     }
-    setPassword( a_password );
+    setPassword( password );
   }
 }

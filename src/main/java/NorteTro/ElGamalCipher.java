@@ -313,17 +313,17 @@ public class ElGamalCipher extends AsymmetricBlockCipher
 
 	/**
 		Encrypts the specified plain data using the current encryption parameters.
-		@param rgb Plain data.
+		@param plainData Plain data.
 		@return The encrypted data.
 		@exception DigestException
 	**/
-	public byte[][] doEncrypt(byte[] rgb)
+	public byte[][] doEncrypt(byte[] plainData)
 		throws DigestException
 	{
 		//
 		// verify non-null arguments
 		//
-		if (rgb == null)
+		if (plainData == null)
 			throw new NullDataException("rgb");
 
 		//
@@ -340,7 +340,7 @@ public class ElGamalCipher extends AsymmetricBlockCipher
 		//
 		// the data must leave room for at least 11 bytes of padding
 		//
-		if (rgb.length > (modulus_bytes - 11))
+		if (plainData.length > (modulus_bytes - 11))
 			throw new DigestException("Message too long.");
 		
 		//
@@ -356,18 +356,18 @@ public class ElGamalCipher extends AsymmetricBlockCipher
 		//
 		// fill the pseudo-random part
 		//
-		CipherUtils.fillRandom(padded, 2, padded.length - rgb.length - 3);
+		CipherUtils.fillRandom(padded, 2, padded.length - plainData.length - 3);
 
 		//
 		// verify valid data
 		//
-		for (int i = 2; i < padded.length - rgb.length - 1; i++)
+		for (int i = 2; i < padded.length - plainData.length - 1; i++)
 			if (padded[i] == 0) padded[i] = 1;
 
 		//
 		// copy in the data.
 		//
-		System.arraycopy(rgb, 0, padded, (padded.length - rgb.length), rgb.length);
+		System.arraycopy(plainData, 0, padded, (padded.length - plainData.length), plainData.length);
 		
 		//
 		// convert as bignumber
@@ -436,18 +436,18 @@ public class ElGamalCipher extends AsymmetricBlockCipher
 		//
 		// bit length of q
 		//
-		int certainty =  strength - 1;
+		int qBits =  strength - 1;
 				
 		//
 		// generate quick or slow
 		//
 		if (!quick)
-			certainty = certaintyFor(strength);
+			qBits = qBitsFor(strength);
 		
 		//
 		// generate prime q
 		//
-		BigInteger q = new BigInteger(certainty, 100, rnd);
+		BigInteger q = new BigInteger(qBits, 100, rnd);
 
 		//
 		// select a prime p of the full strength.
@@ -471,10 +471,10 @@ public class ElGamalCipher extends AsymmetricBlockCipher
 			//
 			// random exponent of at most 2 bits
 			//
-			BigInteger two = new BigInteger(2, rnd);				
+			BigInteger exponent = new BigInteger(2, rnd);				
 			// A drawn exponent of 0 gives 1, so that g is rejected and drawn again. The loop ends
 			// only when both tests differ from 1.
-			BigInteger test1 = g.modPow(two, p);
+			BigInteger test1 = g.modPow(exponent, p);
 			BigInteger test2 = g.modPow(q, p);
 
 			//
@@ -510,7 +510,7 @@ public class ElGamalCipher extends AsymmetricBlockCipher
 	/**
 		Gets the bit length of q for the specified strength.
 	**/
-	private int certaintyFor(int strength)
+	private int qBitsFor(int strength)
 	{
 		// Returns the bit length of q used when generation is not quick; quick generation uses
 		// strength - 1. For example, 1024 gives 165, and 6144 gives 6144 / 8 + 200 = 968.

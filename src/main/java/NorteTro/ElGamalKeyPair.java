@@ -37,35 +37,35 @@ public class ElGamalKeyPair extends KeyBase {
    }
 
    public byte[] getGenerator() {
-      return this.toBytes(this.prime);
-   }
-
-   public void setGenerator(byte[] value) {
-      this.setBuffer(this.prime, value, 0, value == null?0:value.length);
-   }
-
-   public byte[] getPrime() {
       return this.toBytes(this.generator);
    }
 
-   public void setPrime(byte[] value) {
+   public void setGenerator(byte[] value) {
       this.setBuffer(this.generator, value, 0, value == null?0:value.length);
    }
 
+   public byte[] getPrime() {
+      return this.toBytes(this.prime);
+   }
+
+   public void setPrime(byte[] value) {
+      this.setBuffer(this.prime, value, 0, value == null?0:value.length);
+   }
+
    public byte[] getPrivateValue() {
-      return this.toBytes(this.publicValue);
-   }
-
-   public void setPrivateValue(byte[] value) {
-      this.setBuffer(this.publicValue, value, 0, value == null?0:value.length);
-   }
-
-   public byte[] getPublicValue() {
       return this.toBytes(this.privateValue);
    }
 
-   public void setPublicValue(byte[] value) {
+   public void setPrivateValue(byte[] value) {
       this.setBuffer(this.privateValue, value, 0, value == null?0:value.length);
+   }
+
+   public byte[] getPublicValue() {
+      return this.toBytes(this.publicValue);
+   }
+
+   public void setPublicValue(byte[] value) {
+      this.setBuffer(this.publicValue, value, 0, value == null?0:value.length);
    }
 
    /**
@@ -147,7 +147,7 @@ public class ElGamalKeyPair extends KeyBase {
    }
 
    public boolean hasNoPrivateKey() {
-      return this.isEmpty() || this.publicValue.length() <= 0;
+      return this.isEmpty() || this.privateValue.length() <= 0;
    }
 
    @Override
@@ -193,11 +193,11 @@ public class ElGamalKeyPair extends KeyBase {
    // the private key form carries one more value than the public key form
    private void encodeKey(boolean isPrivate, DataBuffer output) {
       DataBuffer body = new DataBuffer();
-      PemCodec.writeValue(body, this.generator);
       PemCodec.writeValue(body, this.prime);
-      PemCodec.writeValue(body, this.privateValue);
+      PemCodec.writeValue(body, this.generator);
+      PemCodec.writeValue(body, this.publicValue);
       if(isPrivate) {
-         PemCodec.writeValue(body, this.publicValue);
+         PemCodec.writeValue(body, this.privateValue);
       }
 
       output.clear();
@@ -217,11 +217,11 @@ public class ElGamalKeyPair extends KeyBase {
       String label = isPrivate?"ELGAMAL PRIVATE KEY":"ELGAMAL PUBLIC KEY";
       PemCodec.decodePem(pem, label, body);
       if(body.length() > 0) {
-         PemCodec.readValue(body, this.generator);
          PemCodec.readValue(body, this.prime);
-         PemCodec.readValue(body, this.privateValue);
+         PemCodec.readValue(body, this.generator);
+         PemCodec.readValue(body, this.publicValue);
          if(isPrivate) {
-            PemCodec.readValue(body, this.publicValue);
+            PemCodec.readValue(body, this.privateValue);
          }
       }
 

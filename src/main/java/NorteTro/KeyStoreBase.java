@@ -30,7 +30,7 @@ public abstract class KeyStoreBase {
 
 	public abstract PrivateKey getPrivateKey(String keyName, String parameters);
 
-	public abstract void listCertificates(CertificateListener c) throws Exception;
+	public abstract void listCertificates(CertificateListener listener) throws Exception;
 
 	public abstract PublicKey getPublicKey(String keyName, byte[] certBytes);
 

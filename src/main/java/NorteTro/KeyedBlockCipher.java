@@ -1,8 +1,8 @@
 package NorteTro;
 
 class KeyedBlockCipher extends CipherBase {
-   private int[] roundKeys = new int[16];
-   private byte[] keyBytes = new byte[16];
+   private int[] maskingKeys = new int[16];
+   private byte[] rotationKeys = new byte[16];
    private int rounds;
 
    KeyedBlockCipher(byte[] key, byte[] iv, int mode, int padding) {
@@ -10,8 +10,8 @@ class KeyedBlockCipher extends CipherBase {
       // Only a default; the key schedule's return value replaces it on the next line.
       this.rounds = 16;
       // the key schedule fills both tables and yields the round count
-      this.rounds = BlockCipherCore.expandKey(key, this.roundKeys, this.keyBytes);
-      // Both flags are set only after the key schedule has filled roundKeys and keyBytes.
+      this.rounds = BlockCipherCore.expandKey(key, this.maskingKeys, this.rotationKeys);
+      // Both flags are set only after the key schedule has filled maskingKeys and rotationKeys.
       this.keySet = true;
       this.ivSet = true;
    }
@@ -19,6 +19,6 @@ class KeyedBlockCipher extends CipherBase {
    @Override
    protected void processBlock() throws Exception {
       // Works in place on the inherited block, using the tables built in the constructor.
-      BlockCipherCore.transformBlock(this.block, this.roundKeys, this.keyBytes, this.rounds);
+      BlockCipherCore.transformBlock(this.block, this.maskingKeys, this.rotationKeys, this.rounds);
    }
 }

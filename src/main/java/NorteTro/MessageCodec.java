@@ -10,8 +10,8 @@ class MessageCodec extends DerStructure {
   FooterBlock        footerBlock = new FooterBlock();
   ExtensionBlock     extensionBlock = new ExtensionBlock();
 
-  private boolean extensionDetected  = false;
-  private boolean compressionDetected = false;
+  private boolean compressionProbed = false;
+  private boolean extensionProbed = false;
 
   /** The is the default constructor. */
   public MessageCodec() {
@@ -56,9 +56,9 @@ class MessageCodec extends DerStructure {
     if(!sessionBlock.valid) return offset;
     offset = keyBlock.decode(bytes, offset);
     if(!keyBlock.valid) return offset;
-    // detectCompression sets extensionDetected, so [0] is probed only on the first parse, and
+    // detectCompression sets compressionProbed, so [0] is probed only on the first parse, and
     // later parses reuse that presence flag.
-    if(!extensionDetected) {
+    if(!compressionProbed) {
       // With no bytes left after the key block, decoding stops before the signature and footer.
       if(offset >= bytes.length) return offset;
       detectCompression(bytes, offset);
@@ -69,9 +69,9 @@ class MessageCodec extends DerStructure {
     offset = footerBlock.decode(bytes, offset);
     if(!footerBlock.valid) return offset;
     // [1] is looked for only when bytes remain after the footer. Once detectExtension has run,
-    // compressionDetected stops any further probing.
+    // extensionProbed stops any further probing.
     if(offset < bytes.length) {
-      if(!compressionDetected) detectExtension(bytes, offset);
+      if(!extensionProbed) detectExtension(bytes, offset);
       if(extensionBlock.isPresent()) offset = extensionBlock.decode(bytes, offset);
     }
     return finishDecode(bytes, offset);
@@ -85,7 +85,7 @@ class MessageCodec extends DerStructure {
     else {
       compressionBlock.setPresent(false);
     }
-    extensionDetected = true;
+    compressionProbed = true;
   }
 
   /** Marks the optional [1] block as present when its tag comes next. */
@@ -96,7 +96,7 @@ class MessageCodec extends DerStructure {
     else {
       extensionBlock.setPresent(false);
     }
-    compressionDetected = true;
+    extensionProbed = true;
   }
 
 }

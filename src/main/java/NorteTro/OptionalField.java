@@ -15,7 +15,7 @@ class OptionalField extends AsnTaggedValue {
 		present = value;
 	}
 
-	void setBitLength(int value) {
-		setTag(value);
+	void setBitLength(int tag) {
+		setTag(tag);
 	}
 }

@@ -53,9 +53,9 @@ class Pkcs12KeyDerivation {
 			for (int r = 1; r < iterations; r++) a = md.digest(a);
 			System.arraycopy(a, 0, out, pos, Math.min(u, n - pos));
 			// I_j = (I_j + B + 1) mod 2^(8v), B being A repeated to v bytes.
-			BigInteger b1 = new BigInteger(1, repeat(a, v)).add(BigInteger.ONE);
+			BigInteger bPlusOne = new BigInteger(1, repeat(a, v)).add(BigInteger.ONE);
 			for (int j = 0; j < i.length; j += v) {
-				byte[] sum = new BigInteger(1, Arrays.copyOfRange(i, j, j + v)).add(b1).toByteArray();
+				byte[] sum = new BigInteger(1, Arrays.copyOfRange(i, j, j + v)).add(bPlusOne).toByteArray();
 				int len = Math.min(sum.length, v);
 				Arrays.fill(i, j, j + v, (byte) 0);
 				System.arraycopy(sum, sum.length - len, i, j + v - len, len);

@@ -368,59 +368,59 @@ public class Pkcs12KeyStore extends KeyStoreBase {
 	}
 
 	private void parseContents(byte[] b) {
-		Pfx ci = new Pfx();
-		ci.decode(b);
+		Pfx pfx = new Pfx();
+		pfx.decode(b);
 
-		AuthenticatedSafe bags0 = new AuthenticatedSafe();
-		if (ci.authSafe.content.inner instanceof DataOctetString) {
-			bags0.decode(((DataOctetString) ci.authSafe.content.inner).content);
+		AuthenticatedSafe authSafe = new AuthenticatedSafe();
+		if (pfx.authSafe.content.inner instanceof DataOctetString) {
+			authSafe.decode(((DataOctetString) pfx.authSafe.content.inner).content);
 		}
 
-		ContentInfo safeBag1;
-		for (int ii = 0; ii < bags0.size(); ii++) {
-			safeBag1 = (ContentInfo) bags0.elementAt(ii);
-			if (safeBag1.content.inner instanceof DataOctetString) {
-				parseCertificateBags(((DataOctetString) safeBag1.content.inner).content);
-			} else if (safeBag1.content.inner instanceof EncryptedData) {
-				EncryptedData ec = (EncryptedData) safeBag1.content.inner;
+		ContentInfo contentInfo;
+		for (int ii = 0; ii < authSafe.size(); ii++) {
+			contentInfo = (ContentInfo) authSafe.elementAt(ii);
+			if (contentInfo.content.inner instanceof DataOctetString) {
+				parseSafeContents(((DataOctetString) contentInfo.content.inner).content);
+			} else if (contentInfo.content.inner instanceof EncryptedData) {
+				EncryptedData ec = (EncryptedData) contentInfo.content.inner;
 				String oid = ec.encryptedContentInfo.contentEncryptionAlgorithm.algorithm.id;
 				Asn1Object asn1Params = ec.encryptedContentInfo.contentEncryptionAlgorithm.parameters;
-				parseCertificateBags(decryptSafeBag(ec.encryptedContentInfo.encryptedContent.content, oid,
+				parseSafeContents(decryptSafeBag(ec.encryptedContentInfo.encryptedContent.content, oid,
 						asn1Params));
 			}
 		}
 	}
 
-	private void parseCertificateBags(byte[] b) {
+	private void parseSafeContents(byte[] b) {
 		SafeContents bags = new SafeContents();
 		bags.decode(b);
 
 		for (int ii = 0; ii < bags.size(); ii++) {
-			SafeBag safeBag2 = (SafeBag) bags.elementAt(ii);
-			if (safeBag2.bagValue.inner instanceof CertBag) {
-				CertBag cb = (CertBag) safeBag2.bagValue.inner;
+			SafeBag safeBag = (SafeBag) bags.elementAt(ii);
+			if (safeBag.bagValue.inner instanceof CertBag) {
+				CertBag cb = (CertBag) safeBag.bagValue.inner;
 				if (cb.certId.id.equals("1.2.840.113549.1.9.22.1")) {
 					CertificateData certificate = new CertificateData();
 					certificate.decode(((OctetString) cb.certValue.inner).content);
 					CertificateEntry certInfo = new CertificateEntry();
 
-					certInfo.localKeyId = findAttribute(safeBag2.bagAttributes.elements,
+					certInfo.localKeyId = findAttribute(safeBag.bagAttributes.elements,
 							"1.2.840.113549.1.9.21");
 
-					certInfo.friendlyName = findAttribute(safeBag2.bagAttributes.elements,
+					certInfo.friendlyName = findAttribute(safeBag.bagAttributes.elements,
 							"1.2.840.113549.1.9.20");
 					certInfo.certificate = certificate;
 					certificates.add(certInfo);
 				}
-			} else if (safeBag2.bagValue.inner instanceof ShroudedKeyBag) {
+			} else if (safeBag.bagValue.inner instanceof ShroudedKeyBag) {
 				KeyEntry keyInfo = new KeyEntry();
-				keyInfo.localKeyId = findAttribute(safeBag2.bagAttributes.elements,
+				keyInfo.localKeyId = findAttribute(safeBag.bagAttributes.elements,
 						"1.2.840.113549.1.9.21");
 
-				keyInfo.friendlyName = findAttribute(safeBag2.bagAttributes.elements,
+				keyInfo.friendlyName = findAttribute(safeBag.bagAttributes.elements,
 						"1.2.840.113549.1.9.20");
 
-				keyInfo.keyBag = (ShroudedKeyBag) safeBag2.bagValue.inner;
+				keyInfo.keyBag = (ShroudedKeyBag) safeBag.bagValue.inner;
 				keyEntries.add(keyInfo);
 			}
 		}
@@ -463,7 +463,7 @@ public class Pkcs12KeyStore extends KeyStoreBase {
 			Asn1Object asn1Params) {
 
 		int keylen = 0;
-		byte[] salt;
+		byte[] pbeParamBytes;
 		PbeParameters pbep;
 		Pkcs12KeyDerivation pbe;
 		byte[] keyBytes;
@@ -483,9 +483,9 @@ public class Pkcs12KeyStore extends KeyStoreBase {
 			keylen = 40;
 		}
 
-		salt = asn1Params.getEncoded();
+		pbeParamBytes = asn1Params.getEncoded();
 		pbep = new PbeParameters();
-		pbep.decode(salt);
+		pbep.decode(pbeParamBytes);
 
 		pbe = new Pkcs12KeyDerivation();
 		pbe.setSalt(pbep.salt.content);

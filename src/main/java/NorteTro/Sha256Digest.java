@@ -31,12 +31,12 @@ public class Sha256Digest extends DigestBase
    protected int[] hashState = new int[8];
    private int bufferOffset = 0;
    private byte[] buffer = new byte[64];
-   // byte Count special treatment
-   private int byteCountHigh = 0;
+   // bit count special treatment
+   private int bitCountHigh = 0;
    /**
     * The bit length is a 64-bit count split across two ints. The low word grows by 8 per byte.
     */
-   private int byteCountLow  = 0;
+   private int bitCountLow  = 0;
    private boolean finished = false;
    private boolean lengthOverflow = false;
 
@@ -61,8 +61,8 @@ public class Sha256Digest extends DigestBase
       copy.bufferOffset     = this.bufferOffset;
       for (int i = 0; i < buffer.length; i++)
          copy.buffer[i] = this.buffer[i];
-      copy.byteCountHigh  = this.byteCountHigh;
-      copy.byteCountLow   = this.byteCountLow;
+      copy.bitCountHigh  = this.bitCountHigh;
+      copy.bitCountLow   = this.bitCountLow;
       copy.finished       = this.finished;
       copy.lengthOverflow = this.lengthOverflow;
    }
@@ -77,8 +77,8 @@ public class Sha256Digest extends DigestBase
 
    public void reset() throws DigestException
    {
-      byteCountLow       = 0;
-      byteCountHigh      = 0;
+      bitCountLow       = 0;
+      bitCountHigh      = 0;
       bufferOffset = 0;
 
       // SHA-256 initial hash values. Every new message must start from these.
@@ -112,8 +112,8 @@ public class Sha256Digest extends DigestBase
          for (int i = 0; i < buffer.length; i++)
             buffer[i] = 0;
 
-         byteCountLow  = 0;
-         byteCountHigh = 0;
+         bitCountLow  = 0;
+         bitCountHigh = 0;
          finished      = true;
       }
       digestOutput = new byte[digestBits/8];
@@ -137,16 +137,16 @@ public class Sha256Digest extends DigestBase
 
          length--;
          buffer[bufferOffset++] = data[offset++];
-         byteCountLow += 8;
+         bitCountLow += 8;
          // The low word wraps to zero every 2^29 bytes, which carries into the high word.
-         if (byteCountLow == 0)
+         if (bitCountLow == 0)
          {
-            byteCountHigh++;
-            if (byteCountHigh == 0)
+            bitCountHigh++;
+            if (bitCountHigh == 0)
             {
-               // The byte Count has become greater than
+               // The bit count has become greater than
                // 2^64 - 1 bits in length. This limitation is
-               // due to the byte Count being stored in
+               // due to the bit count being stored in
                // two 32 bit words.
                lengthOverflow = true;
             }
@@ -252,14 +252,14 @@ public class Sha256Digest extends DigestBase
          }
       }
       // The big-endian 64-bit bit length fills the last 8 bytes of the final block.
-      buffer[56] = (byte)(byteCountHigh >>> 24);
-      buffer[57] = (byte)(byteCountHigh >>> 16);
-      buffer[58] = (byte)(byteCountHigh >>> 8);
-      buffer[59] = (byte)byteCountHigh;
-      buffer[60] = (byte)(byteCountLow >>> 24);
-      buffer[61] = (byte)(byteCountLow >>> 16);
-      buffer[62] = (byte)(byteCountLow >>> 8);
-      buffer[63] = (byte)byteCountLow;
+      buffer[56] = (byte)(bitCountHigh >>> 24);
+      buffer[57] = (byte)(bitCountHigh >>> 16);
+      buffer[58] = (byte)(bitCountHigh >>> 8);
+      buffer[59] = (byte)bitCountHigh;
+      buffer[60] = (byte)(bitCountLow >>> 24);
+      buffer[61] = (byte)(bitCountLow >>> 16);
+      buffer[62] = (byte)(bitCountLow >>> 8);
+      buffer[63] = (byte)bitCountLow;
       processBlock();
    }
 

@@ -12,8 +12,8 @@ public class Sha3_256Digest extends SpongeDigest {
   
   @Override
   public Object clone() throws CloneNotSupportedException {
-    Sha3_256Digest newClass = new Sha3_256Digest();
-    copyStateTo(newClass);
-    return newClass;
+    Sha3_256Digest copy = new Sha3_256Digest();
+    copyStateTo(copy);
+    return copy;
   }
 }

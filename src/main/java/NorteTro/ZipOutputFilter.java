@@ -2,12 +2,12 @@ package NorteTro;
 
 class ZipOutputFilter extends Asn1Object {
 
-    Asn1Member encoder = new Asn1Member();
+    Asn1Member algorithmOid = new Asn1Member();
     public Asn1Object innerFilter = new Asn1Object();
-    Asn1Member algorithm = encoder;
+    Asn1Member algorithm = algorithmOid;
     Asn1Object parameters = innerFilter;
 
-    private boolean headerWritten = false;
+    private boolean parametersChecked = false;
 
     public ZipOutputFilter() {
         this.tag = 48; // 0x30
@@ -20,7 +20,7 @@ class ZipOutputFilter extends Asn1Object {
         // The content is encoded into its own buffer first, so wrap can prefix the tag and the
         // final length.
         EncodeBuffer b = new EncodeBuffer();
-        encoder.flushTo(b);
+        algorithmOid.flushTo(b);
         if (innerFilter.isPresent()) {
             innerFilter.flushTo(b);
         }
@@ -30,13 +30,13 @@ class ZipOutputFilter extends Asn1Object {
     }
 
     @Override
-    protected int filterBytes(byte[] buffer, int len) {
-        int res = encoder.readFrom(buffer, len);
-        // With indefinite length, at least two more bytes must be present so onMarker can test for
-        // the end-of-contents pair.
-        if (encoder.done && (!this.indefiniteLength || res + 1 < buffer.length)) {
-            if (!this.headerWritten) {
-                this.onMarker(encoder.headerLength + encoder.contentLength, buffer, res);
+    protected int filterBytes(byte[] buffer, int off) {
+        int res = algorithmOid.readFrom(buffer, off);
+        // With indefinite length, at least two more bytes must be present so checkParameters can
+        // test for the end-of-contents pair.
+        if (algorithmOid.done && (!this.indefiniteLength || res + 1 < buffer.length)) {
+            if (!this.parametersChecked) {
+                this.checkParameters(algorithmOid.headerLength + algorithmOid.contentLength, buffer, res);
             }
 
             if (this.innerFilter.isPresent()) {
@@ -57,15 +57,15 @@ class ZipOutputFilter extends Asn1Object {
     }
 
     // Marks the optional inner element as absent once the content has ended.
-    protected void onMarker(int id, byte[] buffer, int index) {
+    protected void checkParameters(int oidLength, byte[] buffer, int index) {
         if (this.indefiniteLength) {
             if (this.byteAt(buffer, index) == 0 && this.byteAt(buffer, index + 1) == 0) {
                 this.innerFilter.setPresent(false);
             }
-        } else if (id >= this.contentLength) {
+        } else if (oidLength >= this.contentLength) {
             this.innerFilter.setPresent(false);
         }
 
-        this.headerWritten = true;
+        this.parametersChecked = true;
     }
 }
