@@ -7,12 +7,12 @@ public interface ByteSink2 {
 
     /**
      * Writes part of the given buffer.
-     * @param attributeValue The name the bytes belong to.
+     * @param name The name the bytes belong to.
      * @param buffer The set of bytes to write.
      * @param offset The offset in the buffer of the first byte to write.
      * @param length The number of bytes from the buffer to write.
      */
-    public void write(String attributeValue, byte[] buffer, int offset, int length);
+    public void write(String name, byte[] buffer, int offset, int length);
 
     /**
      * Indicates whether this sink is ready to receive writes.

@@ -140,8 +140,7 @@ public class ConnectorBuilder
 				InfoBlock block = new InfoBlock(opName);
 				block.setInfo(getOperationInfo(op));
 				block.setContext(context);
-				String body = header + block.render();
-				info = body + "\n</rsb:operation>\n";
+				info = header + block.render() + "\n</rsb:operation>\n";
 			}
 		}
 		
@@ -226,8 +225,7 @@ public class ConnectorBuilder
 					return ((ListFormatter) formatter).getInfo();
 				case 4:
 					{
-						String info = ((TemplateFormatter) formatter).getInfo();
-						return info;
+						return ((TemplateFormatter) formatter).getInfo();
 					}
 				default:
 					break;

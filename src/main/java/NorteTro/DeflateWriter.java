@@ -9,12 +9,12 @@ class DeflateWriter {
   protected Compressor deflater = null;
   protected ByteSink output = null;
 
-  public DeflateWriter(ByteSink output, Compressor filter) {
+  public DeflateWriter(ByteSink output, Compressor compressor) {
     this.output = output;
     // One 4096-byte buffer is reused for every compressed chunk, and writeChunk may overwrite it
     // in place.
     buffer = new byte[4096];
-    deflater = filter;
+    deflater = compressor;
   }
 
   public DeflateWriter(ByteSink output) {

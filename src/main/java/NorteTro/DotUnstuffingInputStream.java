@@ -63,7 +63,7 @@ class DotUnstuffingInputStream extends InputStream
         continue;
       }
 	  // A line starts after '\n', so both "\n." and "\r\n." get the extra stop.
-	  atLineStart = (buffer[bufferPos] == (byte)'\n');
+	  atLineStart = (buffer[bufferPos] == '\n');
       b[off + pos++] = buffer[bufferPos++]; 
     }
     // Bytes not copied stay buffered for the next call.

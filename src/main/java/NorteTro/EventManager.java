@@ -84,7 +84,7 @@ public class EventManager
 		synchronized (pending)
 		{
 			logWriter.running = false;
-			Sync.signal((Object) pending);
+			Sync.signal(pending);
 		}
 	}
 
@@ -216,20 +216,20 @@ public class EventManager
 					worker.start();
 				}
 				// Signals after the event is queued, so the worker finds it.
-				Sync.signal((Object) pending);
+				Sync.signal(pending);
 			}
 		}
 		catch (Throwable t)
 		{
 			if (!eventName.toLowerCase().equals("log"))
 			{
-				Bag params2 = new Bag();
-				params2.put("message", "Exception caused when trying to execute the event " +
+				Bag errorParams = new Bag();
+				errorParams.put("message", "Exception caused when trying to execute the event " +
 										eventName + ".\n" +
 										Strings.getMessage(t));
-				params2.put("type", "error");
-				params2.put("timestamp", TimeUtil.now());
-				executeAsync("log", params2, cb);
+				errorParams.put("type", "error");
+				errorParams.put("timestamp", TimeUtil.now());
+				executeAsync("log", errorParams, cb);
 			}
 		}
 	}

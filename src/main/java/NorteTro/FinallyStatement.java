@@ -43,13 +43,13 @@ public class FinallyStatement implements Statement
 		ctx.begin();
 		ctx.push(element.sourceNode);
   	// Children run in element order.
-  	Enumeration en1 = element.getChildren().elements();
+  	Enumeration children = element.getChildren().elements();
   	Statement step;
   	
   	// run the statement of each child that has one
-  	while (en1.hasMoreElements())
+  	while (children.hasMoreElements())
   	{
-  		step = ((ElementNode)en1.nextElement()).statement;
+  		step = ((ElementNode)children.nextElement()).statement;
   		if (step != null)
   		{
   			step.execute(ctx);

@@ -38,29 +38,29 @@ public class Messages implements Translator
 	/**
 		Translates.
 	**/
-	public String translate(String message, String translation)
+	public String translate(String language, String text)
 	{
 		//
 		// if required
 		//
-		if (message.equals(Localizer.JAPANESE))
+		if (language.equals(Localizer.JAPANESE))
 		{
 			//
 			// lets check
 			//
-			String value = (String)translations.get(translation);
+			String value = (String)translations.get(text);
 			
 			//
 			// if there is a value, take it
 			//
 			if (value != null)
-				translation = value;
+				text = value;
 		}
 		
 		//
 		// return translation
 		//
-		return translation;
+		return text;
 	}
 
 	/**

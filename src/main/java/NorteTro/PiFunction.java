@@ -6,10 +6,10 @@ package NorteTro;
 public class PiFunction extends FunctionBase implements DocumentedFunction
 {
     @Override
-    public String evaluate(String[] strings) throws ActionException
+    public String evaluate(String[] args) throws ActionException
     {
         // Any argument at all is an error, even an empty string.
-        if(strings.length != 0 ) throw ErrorFactory.create("PI", "No parameters are accepted.");
+        if(args.length != 0 ) throw ErrorFactory.create("PI", "No parameters are accepted.");
         return "3.141592653589793";
     }
 

@@ -53,7 +53,7 @@ public class PowerFunction extends FunctionBase implements DocumentedFunction
 		//
 		// assign value
 		//
-		double n1 = v[0];
+		double base = v[0];
 		
 		//
 		// parse the number
@@ -64,11 +64,11 @@ public class PowerFunction extends FunctionBase implements DocumentedFunction
 		//
 		// assign value
 		//
-		double n2 = v[0];
+		double exponent = v[0];
 
 		//
 		// return as string
 		//
-		return "" + Math.pow(n1, n2);
+		return "" + Math.pow(base, exponent);
 	}
 }

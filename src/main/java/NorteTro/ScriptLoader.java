@@ -39,12 +39,12 @@ public class ScriptLoader {
                 reader.parse();
                 // A file whose root is not a ScriptDefinition is skipped without logging.
                 if (reader.root instanceof ScriptDefinition) {
-                    ScriptDefinition action = (ScriptDefinition) reader.root;
-                    Enumeration<String> props = action.properties.keys();
+                    ScriptDefinition definition = (ScriptDefinition) reader.root;
+                    Enumeration<String> props = definition.properties.keys();
                     while (props.hasMoreElements()) {
-                        String key = (String) props.nextElement();
+                        String key = props.nextElement();
                         String keyLower = key.toLowerCase();
-                        String value = (String) action.properties.get(keyLower);
+                        String value = (String) definition.properties.get(keyLower);
                         // "title" must match exactly. The other properties match by prefix, so
                         // "desc" and "description" both set description.
                         if (keyLower.equals("title")) {

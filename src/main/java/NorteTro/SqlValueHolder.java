@@ -33,8 +33,8 @@ class SqlValueHolder {
   /**
    * Copies the given digits into the digit array.
    */
-  void copyDigits(byte[] _digits) {
-    DigitUtil.copy(_digits, digits);
+  void copyDigits(byte[] newDigits) {
+    DigitUtil.copy(newDigits, digits);
   }
 
   /**

@@ -11,7 +11,7 @@ public class SubtractAttrFormatter extends AttrFormatter implements DocumentedFu
     if (params != null && params.length > 0)
       result = Strings.toDouble(params[0], 1.0);
 
-    result = Strings.toDouble(value, (double)0) - result;
+    result = Strings.toDouble(value, 0) - result;
 
     return Strings.formatNumber(result);
   }

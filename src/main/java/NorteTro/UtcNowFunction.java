@@ -21,9 +21,9 @@ public class UtcNowFunction extends DateFunctionBase implements ObjectFormatter 
     }
 
     @Override
-    public String evaluate(String fn, String[] args) throws ActionException {
+    public String evaluate(String value, String[] args) throws ActionException {
         // Null args or no args pass a null format to format().
-        String informat = (args != null && args.length > 0) ? args[0] : null;
-        return DateFormatter.now().format(informat, true);
+        String outputFormat = (args != null && args.length > 0) ? args[0] : null;
+        return DateFormatter.now().format(outputFormat, true);
     }
 }

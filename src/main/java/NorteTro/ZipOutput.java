@@ -8,14 +8,14 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
 {
 
   /**
-   * Bits of the general purpose flag word built in computeAttributes: 1 is set for encrypted
+   * Bits of the general purpose flag word built in computeFlags: 1 is set for encrypted
    * entries, 8 when the sink is streaming or the entry uses a data descriptor, and 2 and 4 encode
    * the level for methods 8 and 9.
    */
-  public static final int PUBLIC_FLAG = 1;
-  public static final int PRIVATE_FLAG = 2;
-  public static final int PROTECTED_FLAG = 4;
-  public static final int STATIC_FLAG = 8;
+  public static final int ENCRYPTED_FLAG = 1;
+  public static final int COMPRESSION_OPTION_BIT1 = 2;
+  public static final int COMPRESSION_OPTION_BIT2 = 4;
+  public static final int DATA_DESCRIPTOR_FLAG = 8;
 
   private boolean zip64Enabled;
 
@@ -27,7 +27,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
   private ZipEntry currentEntry;
   private Vector entries;
   private CrcCalculator crc;
-  long currentEntryOffset;
+  long currentEntrySize;
   long archiveOffset;
   private int restoreEntryCount;
   private long restoreOffset;
@@ -44,7 +44,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
     currentEntry = null;
     entries = new Vector();
     crc = new CrcCalculator();
-    currentEntryOffset = 0;
+    currentEntrySize = 0;
     archiveOffset = 0;
 
     this.encoding = encoding;
@@ -104,7 +104,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
     currentEntry = null;
     entries = new Vector();
     crc = new CrcCalculator();
-    currentEntryOffset = 0;
+    currentEntrySize = 0;
     archiveOffset = 0;
 
     this.encoding = encoding;
@@ -130,31 +130,31 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
     archiveOffset = offset;
   }
 
-  private int computeAttributes(ZipEntry entry)
+  private int computeFlags(ZipEntry entry)
   {
 
     // A flag word set on the entry wins; -1 means compute it.
     if (entry.getFlags() != -1)
       return entry.getFlags();
 
-    int value = 0;
+    int flags = 0;
 
     if (entry.isEncrypted())
-      value |= PUBLIC_FLAG;
+      flags |= ENCRYPTED_FLAG;
     if (stream.isStreaming() || entry.usesDataDescriptor())
-      value |= STATIC_FLAG;
+      flags |= DATA_DESCRIPTOR_FLAG;
 
     if (entry.getMethod() == 8 || entry.getMethod() == 9)
     {
       if (entry.getLevel() == 1)
-        value |= (PRIVATE_FLAG | PROTECTED_FLAG);
+        flags |= (COMPRESSION_OPTION_BIT1 | COMPRESSION_OPTION_BIT2);
       else if (entry.getLevel() == 2)
-        value |= (PROTECTED_FLAG);
+        flags |= (COMPRESSION_OPTION_BIT2);
       else if (entry.getLevel() == 6)
-        value |= (PRIVATE_FLAG);
+        flags |= (COMPRESSION_OPTION_BIT1);
 
     }
-    return value;
+    return flags;
   }
 
   public void markRestorePoint() throws IOException
@@ -217,7 +217,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
     writeInt(67324752);
 
     writeShort(entry.getVersion());
-    writeShort(computeAttributes(entry));
+    writeShort(computeFlags(entry));
     writeShort(entry.getMethodCode());
     writeInt(entry.getDosTime());
 
@@ -237,10 +237,10 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
 
     // The Zip64 extra field has a 2-byte id, a 2-byte length and two 8-byte sizes, 20 bytes in
     // all.
-    int extraPacked = entry.isZip64() ? 20 : 0;
+    int zip64ExtraLength = entry.isZip64() ? 20 : 0;
 
     writeShort(encName.length);
-    writeShort(extra + extraPacked);
+    writeShort(extra + zip64ExtraLength);
 
     stream.write(encName, 0, encName.length);
     if (entry.isZip64())
@@ -255,7 +255,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
     }
     stream.write(entry.getExtra(), 0, extra);
 
-    currentEntryOffset = 0;
+    currentEntrySize = 0;
     currentEntry = entry;
     crc.reset();
 
@@ -300,7 +300,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
 
   public void closeEntry() throws IOException
   {
-    Object st;
+    Object encrypting;
 
     if (currentEntry == null)
       throw new ExceptionFormatter(199, "current entry is null");
@@ -314,7 +314,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
     // written is the byte count on disk: the raw length for stored entries, the compressor output
     // otherwise.
     if (!(currentEntry.getMethod() == 8 || currentEntry.getMethod() == 9 || currentEntry.getMethod() == 98 || currentEntry.getMethod() == 12))
-      written = currentEntryOffset;
+      written = currentEntrySize;
     else
       written = deflater.getTotalOut();
 
@@ -330,16 +330,16 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
       {
         // AES entries record CRC 0, and getOverhead adds the cipher's extra bytes to the size on
         // disk.
-        st = stream;
-        stream = ((EncryptingStream) st).getInnerStream();
-        written += ((EncryptingStream) st).getOverhead();
+        encrypting = stream;
+        stream = ((EncryptingStream) encrypting).getInnerStream();
+        written += ((EncryptingStream) encrypting).getOverhead();
         currentEntry.setCrc(0L);
 
       }
     }
     else
       currentEntry.setCrc(crc.getValue());
-    currentEntry.setSize(currentEntryOffset);
+    currentEntry.setSize(currentEntrySize);
     currentEntry.setCompressedSize(written);
 
     archiveOffset += written;
@@ -349,12 +349,12 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
     archiveOffset += 30 + encodeName(currentEntry.getName()).length + currentEntry.getExtra().length + (currentEntry.isZip64() ? 20 : 0);
 
     // False when the entry uses a data descriptor or the sink cannot go back to the mark.
-    boolean usingDescriptor = !currentEntry.usesDataDescriptor() && this.stream.seekToMark("descriptor");
+    boolean canPatchHeader = !currentEntry.usesDataDescriptor() && this.stream.seekToMark("descriptor");
 
-    if (!currentEntry.usesDataDescriptor() && usingDescriptor)
+    if (!currentEntry.usesDataDescriptor() && canPatchHeader)
     {
 
-      if (usingDescriptor)
+      if (canPatchHeader)
       {
         // Fill in the crc, compressed size and size in the local header.
 
@@ -362,7 +362,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
         if (!currentEntry.isZip64())
         {
           writeInt((int) written);
-          writeInt((int) currentEntryOffset);
+          writeInt((int) currentEntrySize);
         }
         else
         {
@@ -375,7 +375,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
           stream.seekToMark("zip64header");
           writeShort(1);
           writeShort(16);
-          writeLong(currentEntryOffset);
+          writeLong(currentEntrySize);
           writeLong(written);
 
         }
@@ -393,12 +393,12 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
       if (zip64Enabled)
       {
         writeLong(written);
-        writeLong(currentEntryOffset);
+        writeLong(currentEntrySize);
       }
       else
       {
         writeInt((int) written);
-        writeInt((int) currentEntryOffset);
+        writeInt((int) currentEntrySize);
       }
 
       // Signature, CRC and two 4-byte sizes make 16 bytes; with 8-byte sizes the descriptor is 24.
@@ -448,7 +448,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
       super.write(buf, offset, length);
 
     // Counts uncompressed bytes; closeEntry uses this as the entry size.
-    currentEntryOffset += length;
+    currentEntrySize += length;
 
   }
 
@@ -457,20 +457,20 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
    */
   private void writeInChunks(byte[] b, int off, int len) throws IOException
   {
-    int len2;
+    int chunk;
 
     while (len > 0)
     {
       if (len < 1000)
-        len2 = len;
+        chunk = len;
       else
-        len2 = 1000;
+        chunk = 1000;
 
-      deflater.setInput(b, off, len2);
+      deflater.setInput(b, off, chunk);
       deflater.compress(null, 0, 0);
 
-      off += len2;
-      len -= len2;
+      off += chunk;
+      len -= chunk;
     }
   }
 
@@ -528,9 +528,9 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
     writeShort(45);
     writeShort(45);
     writeLong(0L);
-    writeLong((long) entryCount);
-    writeLong((long) entryCount);
-    writeLong((long) cdSize);
+    writeLong(entryCount);
+    writeLong(entryCount);
+    writeLong(cdSize);
     writeLong(archiveOffset);
 
     // write zip64 end of central directory locator.
@@ -546,7 +546,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
   @Override
   public void writeCentralDirectory() throws IOException
   {
-    int offset, extra = 0, cds;
+    int offset, extra = 0, cdSize;
     ZipEntry ze;
 
     // Already written: a second call, such as the one from close, writes nothing.
@@ -555,7 +555,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
     if (currentEntry != null)
       closeEntry();
 
-    cds = 0;
+    cdSize = 0;
 
     byte[] eb = encodeName(comment);
 
@@ -572,7 +572,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
       writeShort(ze.getVersion());
       writeShort(ze.getVersion());// version to extract
 
-      writeShort(computeAttributes(ze));
+      writeShort(computeFlags(ze));
 
       writeShort((short) method);
 
@@ -651,11 +651,11 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
       stream.write(xb, 0, xb.length);
       stream.write(cb, 0, cb.length);
       // 46 is the fixed central header size, so "a.txt" with no extra or comment adds 51.
-      cds += 46 + fb.length + extra + xb.length + cb.length;
+      cdSize += 46 + fb.length + extra + xb.length + cb.length;
     }
 
     if (zip64Enabled)
-      writeZip64EndRecord(entries.size(), cds);
+      writeZip64EndRecord(entries.size(), cdSize);
     // end of central directory signature
     writeInt(101010256);
     writeShort(0); // disk number 0
@@ -666,7 +666,7 @@ public class ZipOutput extends ArchiveBase implements ArchiveOutput
     int entryCount = (entries.size() >= 65534) ? -1 : entries.size();
     writeShort((short) entryCount);
     writeShort((short) entryCount);
-    writeInt(cds);
+    writeInt(cdSize);
     // just in case we are writing past 4 GB, write the marker value.
     writeInt(archiveOffset > 0xFFFFFFFEL ? -1 : (int) archiveOffset);
     writeShort(eb.length); // Zipfile comment
