@@ -28,9 +28,9 @@ public interface ConnectionEventListener {
   
   /**
    * Called when status is being reported.
-   * @param options The status.
+   * @param status The status.
    */
-  void onStatus(int options);
+  void onStatus(int status);
   
   /**
    * Called when additional details may be provided.

@@ -74,16 +74,16 @@ class DigestAuthenticator {
 
   public String computeResponse() {
     int hashFunc = -1;
-    String cnonce1 = cnonce;
-    if (cnonce1.startsWith("*"))
-      cnonce1 = cnonce1.substring(1);
+    String clientNonce = cnonce;
+    if (clientNonce.startsWith("*"))
+      clientNonce = clientNonce.substring(1);
     
     String a1 = "";
     if (algorithm.startsWith("MD5")) {
       hashFunc = 6;
       a1 = username + ":" + realm + ":" + password;
       if (algorithm.equals("MD5-sess")) {
-        a1 = hashHex(hashFunc, a1) + ":" + nonce + ":" + cnonce1;
+        a1 = hashHex(hashFunc, a1) + ":" + nonce + ":" + clientNonce;
       }
     }
     
@@ -97,7 +97,7 @@ class DigestAuthenticator {
     if (qop.length() > 0) {
       String ncNo = ByteUtils.bytesToString(ByteUtils.transform(
           8, ByteUtils.intToBytes(nonceCount, 4)));
-      rdata += ncNo + ":" + cnonce1 + ":" + qop + ":";
+      rdata += ncNo + ":" + clientNonce + ":" + qop + ":";
     }
     rdata += hashHex(hashFunc, a2);
     return hashJoined(hashFunc, hashHex(hashFunc, a1), rdata);
@@ -123,10 +123,10 @@ class DigestAuthenticator {
         8, ByteUtils.intToBytes(++nonceCount, 4));
       buf.append(", nc=" + ByteUtils.bytesToString(ncBytes));
     
-      String cnonce1 = cnonce;
-      if (cnonce1.startsWith("*"))
-        cnonce1 = cnonce1.substring(1);
-      buf.append(", cnonce=\"" + cnonce1 + "\"");
+      String clientNonce = cnonce;
+      if (clientNonce.startsWith("*"))
+        clientNonce = clientNonce.substring(1);
+      buf.append(", cnonce=\"" + clientNonce + "\"");
     }
     buf.append(", response=\"" + computeResponse() + "\"");
     

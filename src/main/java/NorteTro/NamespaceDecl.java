@@ -53,18 +53,18 @@ public class NamespaceDecl extends QName {
 
 	*/
 @Override
-public boolean equals(Object b) {
+public boolean equals(Object obj) {
 	// For a String argument both branches amount to comparing it with uri, and the prefix plays no
 	// part. Other objects use QName equality.
-	if (b instanceof String) {
-		String s=(String)b;
+	if (obj instanceof String) {
+		String s=(String)obj;
 		int cpos=s.indexOf(":");
 		if (cpos>0)
 			return (prefix+":"+s).equals(prefix+":"+this.uri);
 		else
 			return s.equals(this.uri);
 	} else {
-		return super.equals(b);
+		return super.equals(obj);
 	}
 }
 @Override

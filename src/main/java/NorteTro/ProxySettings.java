@@ -6,7 +6,7 @@ package NorteTro;
  */
 public class ProxySettings implements ProxyEventHandler {
    private ProxyEventListener listener;
-   private ProxyClient proxySettings = null;
+   private ProxyClient client = null;
 
    public ProxySettings() {
       this(null);
@@ -21,18 +21,18 @@ public class ProxySettings implements ProxyEventHandler {
       this.listener = listener;
 
       try {
-         this.proxySettings = new ProxyClient(this, this);
-         this.proxySettings.initializing = true;
-         this.proxySettings.setAutoDetect(false);
-         this.proxySettings.setServer("");
-         this.proxySettings.setUserAgent("");
-         this.proxySettings.setTimeoutText("");
-         this.proxySettings.setCertificate("");
-         this.proxySettings.setBufferSize(60);
+         this.client = new ProxyClient(this, this);
+         this.client.initializing = true;
+         this.client.setAutoDetect(false);
+         this.client.setServer("");
+         this.client.setUserAgent("");
+         this.client.setTimeoutText("");
+         this.client.setCertificate("");
+         this.client.setBufferSize(60);
       } catch (ParseException ignored) {
       }
 
-      this.proxySettings.initializing = false;
+      this.client.initializing = false;
    }
 
    public void setListener(ProxyEventListener listener) {
@@ -40,12 +40,12 @@ public class ProxySettings implements ProxyEventHandler {
    }
 
    public String getProxyServer() {
-      return this.proxySettings.getServer();
+      return this.client.getServer();
    }
 
    public void setProxyServer(String server) {
       try {
-         this.proxySettings.setServer(server);
+         this.client.setServer(server);
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
@@ -53,19 +53,19 @@ public class ProxySettings implements ProxyEventHandler {
 
    public void setProxyAuthHeader(String header) {
       try {
-         this.proxySettings.setAuthHeader(header);
+         this.client.setAuthHeader(header);
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
    }
 
    public boolean isProxyAuthEnabled() {
-      return this.proxySettings.isAuthEnabled();
+      return this.client.isAuthEnabled();
    }
 
    public void setProxyAuthEnabled(boolean enabled) {
       try {
-         this.proxySettings.setAuthEnabled(enabled);
+         this.client.setAuthEnabled(enabled);
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
@@ -75,14 +75,14 @@ public class ProxySettings implements ProxyEventHandler {
       try {
          // This replaces the whole firewall object, so type, user, password, port and SSL provider
          // all return to FirewallSettings defaults.
-         this.proxySettings.setFirewall(new FirewallSettings());
+         this.client.setFirewall(new FirewallSettings());
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
    }
 
    public int getProxyTypeValue() {
-      return this.proxySettings.getFirewall().getType();
+      return this.client.getFirewall().getType();
    }
 
    /**
@@ -111,7 +111,7 @@ public class ProxySettings implements ProxyEventHandler {
 
    public void setProxyTypeValue(int type) {
       try {
-         this.proxySettings.getFirewall().setType(type);
+         this.client.getFirewall().setType(type);
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
@@ -147,7 +147,7 @@ public class ProxySettings implements ProxyEventHandler {
    }
 
    public String getProxyUser() {
-      return this.proxySettings.getFirewall().getUser();
+      return this.client.getFirewall().getUser();
    }
 
    /**
@@ -156,123 +156,123 @@ public class ProxySettings implements ProxyEventHandler {
     */
    public void setProxyUser(String user) {
       try {
-         this.proxySettings.getFirewall().setUser(user);
+         this.client.getFirewall().setUser(user);
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
    }
 
    public String getProxyPassword() {
-      return this.proxySettings.getFirewall().getPassword();
+      return this.client.getFirewall().getPassword();
    }
 
    public void setProxyPassword(String password) {
       try {
-         this.proxySettings.getFirewall().setPassword(password);
+         this.client.getFirewall().setPassword(password);
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
    }
 
    public int getProxyPort() {
-      return this.proxySettings.getFirewall().getPort();
+      return this.client.getFirewall().getPort();
    }
 
    public void setProxyPort(int port) {
       try {
-         this.proxySettings.getFirewall().setPort(port);
+         this.client.getFirewall().setPort(port);
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
    }
 
    public String getProxySslProvider() {
-      return this.proxySettings.getFirewall().getSslProvider();
+      return this.client.getFirewall().getSslProvider();
    }
 
    public void setProxySslProvider(String provider) {
       try {
-         this.proxySettings.getFirewall().setSslProvider(provider);
+         this.client.getFirewall().setSslProvider(provider);
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
    }
 
    public boolean isProxyEnabled() {
-      return this.proxySettings.isEnabled();
+      return this.client.isEnabled();
    }
 
    public String getProxyAuthScheme() {
-      return this.proxySettings.getAuthScheme();
+      return this.client.getAuthScheme();
    }
 
    public String getProxyLogFile() {
-      return this.proxySettings.getLogFile();
+      return this.client.getLogFile();
    }
 
    public void setProxyLogFile(String logFile) {
       try {
-         this.proxySettings.setLogFile(logFile);
+         this.client.setLogFile(logFile);
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
    }
 
    public String getProxyUserAgent() {
-      return this.proxySettings.getUserAgent();
+      return this.client.getUserAgent();
    }
 
    public void setProxyUserAgent(String userAgent) {
       try {
-         this.proxySettings.setUserAgent(userAgent);
+         this.client.setUserAgent(userAgent);
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
    }
 
    public String getProxyTimeoutText() {
-      return this.proxySettings.getTimeoutText();
+      return this.client.getTimeoutText();
    }
 
    public void setProxyTimeoutText(String timeout) {
       try {
-         this.proxySettings.setTimeoutText(timeout);
+         this.client.setTimeoutText(timeout);
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
    }
 
    public String getProxyCertificate() {
-      return this.proxySettings.getCertificate();
+      return this.client.getCertificate();
    }
 
    public void setProxyCertificate(String certificate) {
       try {
-         this.proxySettings.setCertificate(certificate);
+         this.client.setCertificate(certificate);
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
    }
 
    public int getProxyTimeout() {
-      return this.proxySettings.getTimeout();
+      return this.client.getTimeout();
    }
 
    public void setProxyTimeout(int timeout) {
       try {
-         this.proxySettings.setTimeout(timeout);
+         this.client.setTimeout(timeout);
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
    }
 
    public int getProxyBufferSize() {
-      return this.proxySettings.getBufferSize();
+      return this.client.getBufferSize();
    }
 
    public void setProxyBufferSize(int size) {
       try {
-         this.proxySettings.setBufferSize(size);
+         this.client.setBufferSize(size);
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
@@ -283,7 +283,7 @@ public class ProxySettings implements ProxyEventHandler {
     */
    public String formatProxyAuthHeader(String value) {
       try {
-         return this.proxySettings.formatAuthHeader(value);
+         return this.client.formatAuthHeader(value);
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
@@ -291,7 +291,7 @@ public class ProxySettings implements ProxyEventHandler {
 
    public void resetSession() {
       try {
-         this.proxySettings.reset();
+         this.client.reset();
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
@@ -299,7 +299,7 @@ public class ProxySettings implements ProxyEventHandler {
 
    public void connectProxy() {
       try {
-         this.proxySettings.connect();
+         this.client.connect();
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
@@ -307,7 +307,7 @@ public class ProxySettings implements ProxyEventHandler {
 
    public void disconnectProxy() {
       try {
-         this.proxySettings.disconnect();
+         this.client.disconnect();
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
@@ -315,7 +315,7 @@ public class ProxySettings implements ProxyEventHandler {
 
    public void flushProxy() {
       try {
-         this.proxySettings.flush();
+         this.client.flush();
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
@@ -323,7 +323,7 @@ public class ProxySettings implements ProxyEventHandler {
 
    public void closeProxy() {
       try {
-         this.proxySettings.close();
+         this.client.close();
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
@@ -331,7 +331,7 @@ public class ProxySettings implements ProxyEventHandler {
 
    public void abortProxy() {
       try {
-         this.proxySettings.abort();
+         this.client.abort();
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);
       }
@@ -342,8 +342,8 @@ public class ProxySettings implements ProxyEventHandler {
     */
    public void shutdownProxy() {
       try {
-         if (this.proxySettings != null) {
-            this.proxySettings.shutdown();
+         if (this.client != null) {
+            this.client.shutdown();
          }
       } catch (ParseException e) {
          throw new ComponentRuntimeException(e);

@@ -38,21 +38,21 @@ public class SessionCommands {
    public void sendOpen() throws SessionException {
       PacketWriter packet = new PacketWriter();
       // Open puts the sequence bytes in the second slot; close and abort put them in the first.
-      PacketEncoder.writeHeader(packet, (byte)8, (byte[])null, this.sequenceBytes);
+      PacketEncoder.writeHeader(packet, (byte)8, null, this.sequenceBytes);
       PacketEncoder.writeFields(packet, this.channel.getChannelId(), (short)0, (short)253, 0L);
       this.transmit(this.channel, (short)4, packet, true);
    }
 
    public void sendClose() throws SessionException {
       PacketWriter packet = new PacketWriter();
-      PacketEncoder.writeHeader(packet, (byte)9, this.sequenceBytes, (byte[])null);
+      PacketEncoder.writeHeader(packet, (byte)9, this.sequenceBytes, null);
       PacketEncoder.writeFields(packet, this.channel.getChannelId(), (short)0, (short)253, 0L);
       this.transmit(this.channel, (short)4, packet, true);
    }
 
    public void sendAbort() throws SessionException {
       PacketWriter packet = new PacketWriter();
-      PacketEncoder.writeHeader(packet, (byte)10, this.sequenceBytes, (byte[])null);
+      PacketEncoder.writeHeader(packet, (byte)10, this.sequenceBytes, null);
       PacketEncoder.writeFields(packet, this.channel.getChannelId(), (short)0, (short)253, 0L);
       this.transmit(this.channel, (short)4, packet, true);
    }
