@@ -6,9 +6,9 @@ package NorteTro;
 public class ElementChecker {
 
 	/** Refuses a missing enclosing element (a statement at the root of a script). */
-	public static void check(ElementNode definition) throws ParseException2 {
+	public static void check(ElementNode definition) throws ScriptParseException {
 		if (definition == null) {
-			throw new ParseException2("rsb:script", "The element must be inside a script element.", null);
+			throw new ScriptParseException("rsb:script", "The element must be inside a script element.", null);
 		}
 	}
 }

@@ -14,10 +14,10 @@ public class FinallyStatement implements Statement
    * Creates a new 'finally' statement object.
 	 * 
 	 * @param element 
-   * @throws ParseException2
+   * @throws ScriptParseException
   **/
   public FinallyStatement (ElementNode element)
-    throws ParseException2
+    throws ScriptParseException
   {
     // Constructing the statement checks its placement, so a misplaced rsb:finally fails at parse
     // time.
@@ -32,7 +32,7 @@ public class FinallyStatement implements Statement
         (!this.element.getDefinition().getTagName().equals("script")))
     {
     	// The message names the parent by its display name, not its tag.
-    	throw new ParseException2("rsb:finally", "rsb:finally is not allowed as a child of " + this.element.getDefinition().getDisplayName() + ".", this.element);
+    	throw new ScriptParseException("rsb:finally", "rsb:finally is not allowed as a child of " + this.element.getDefinition().getDisplayName() + ".", this.element);
     }
   }
   

@@ -15,11 +15,11 @@ public abstract class ProcedureBase implements Statement {
 	/** The element whose text is the value when there is no value attribute, or null. */
 	protected ElementNode valueNode;
 
-	protected ProcedureBase(ElementNode element) throws ParseException2 {
+	protected ProcedureBase(ElementNode element) throws ScriptParseException {
 		this.element = element;
 		this.target = element.getAttribute("attr");
 		if (target == null) {
-			throw new ParseException2(getName(), getName() + " requires the attr attribute.", element);
+			throw new ScriptParseException(getName(), getName() + " requires the attr attribute.", element);
 		}
 		this.expression = element.getAttribute("value");
 		if (expression == null) {

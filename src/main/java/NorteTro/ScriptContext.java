@@ -132,7 +132,7 @@ public class ScriptContext implements RequestParams {
 		ScriptParser parser = new ScriptParser(path);
 		try {
 			parser.parse();
-		} catch (java.io.IOException | ParseException2 e) {
+		} catch (java.io.IOException | ScriptParseException e) {
 			throw new ActionException("rsb:script", "Unable to parse " + path + ": " + e.getMessage());
 		}
 		if (parser.root != null) {

@@ -35,14 +35,14 @@ public class ScriptParser {
 		this.path = path;
 	}
 
-	public void parse() throws IOException, ParseException2 {
+	public void parse() throws IOException, ScriptParseException {
 		String text = quoteValues(Files.readString(new File(path).toPath(), StandardCharsets.UTF_8));
 		try {
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			builder.setErrorHandler(new DefaultHandler());
 			root = build(builder.parse(new InputSource(new StringReader(text))).getDocumentElement(), null);
 		} catch (SAXException | ParserConfigurationException e) {
-			throw new ParseException2("rsb:script", e.getMessage(), null);
+			throw new ScriptParseException("rsb:script", e.getMessage(), null);
 		}
 	}
 
@@ -75,7 +75,7 @@ public class ScriptParser {
 		return sb.toString();
 	}
 
-	private ElementNode build(Element e, ElementNode parent) throws ParseException2 {
+	private ElementNode build(Element e, ElementNode parent) throws ScriptParseException {
 		String tag = e.getTagName();
 		ElementNode node = parent == null && tag.equals("rsb:script") ? new ScriptDefinition()
 				: tag.equals("rsb:operation") ? new ScriptOperation() : new ElementNode();
@@ -100,7 +100,7 @@ public class ScriptParser {
 			} else if (tag.equals("rsb:finally")) {
 				node.statement = new FinallyStatement(node);
 			}
-		} catch (ParseException2 ex) {
+		} catch (ScriptParseException ex) {
 			if (strict) {
 				throw ex;
 			}

@@ -8,10 +8,10 @@ public class SetConfigCommand extends ProcedureBase
 	/**
 		Constructs the command.
 		@param element Element on which to get the rest.
-		@exception ParseException2
+		@exception ScriptParseException
 	**/
 	public SetConfigCommand(ElementNode element)
-		throws ParseException2
+		throws ScriptParseException
 	{
 		super(element);
 	}

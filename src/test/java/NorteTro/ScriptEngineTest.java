@@ -81,18 +81,18 @@ class ScriptEngineTest {
 	@Test
 	void scriptsThatAreNotWellFormedAreRefusedAndReported() throws Exception {
 		String truncated = write("t.rsb", "<rsb:script><rsb:operation name=a><rsb:setc attr=x value=1 />");
-		assertThrows(ParseException2.class, () -> new ScriptParser(truncated).parse());
+		assertThrows(ScriptParseException.class, () -> new ScriptParser(truncated).parse());
 		write("x.rsb", "not a script");
 		List<Object> errors = new ArrayList<Object>();
 		assertTrue(new ScriptLoader(dir.toString(), (key, e) -> errors.add(key + " " + e.getClass().getSimpleName())).loadScripts().isEmpty());
-		assertEquals(List.of("script_connector_failed_to_load ParseException2", "script_connector_failed_to_load ParseException2"), errors);
+		assertEquals(List.of("script_connector_failed_to_load ScriptParseException", "script_connector_failed_to_load ScriptParseException"), errors);
 	}
 
 	@Test
 	void finallyOutsideCallTryRenderOrScriptIsRefused() throws Exception {
 		String path = write("f.rsb", "<rsb:script><rsb:operation name=\"o\"><rsb:finally/></rsb:operation></rsb:script>");
 		ScriptParser strict = new ScriptParser(path);
-		ParseException2 e = assertThrows(ParseException2.class, strict::parse);
+		ScriptParseException e = assertThrows(ScriptParseException.class, strict::parse);
 		assertEquals("rsb:finally is not allowed as a child of rsb:operation.", e.getMessage());
 
 		ScriptParser lenient = new ScriptParser(path);
@@ -102,7 +102,7 @@ class ScriptEngineTest {
 		assertEquals("finally", fin.getTagName());
 		assertNull(fin.statement);
 
-		assertThrows(ParseException2.class, () -> new ScriptParser(write("r.rsb", "<rsb:finally/>")).parse());
+		assertThrows(ScriptParseException.class, () -> new ScriptParser(write("r.rsb", "<rsb:finally/>")).parse());
 		ScriptParser ok = new ScriptParser(write("s.rsb", "<rsb:script><rsb:finally/></rsb:script>"));
 		ok.parse();
 		assertTrue(((ElementNode) ok.root.children.get(0)).statement instanceof FinallyStatement);
@@ -111,6 +111,6 @@ class ScriptEngineTest {
 	@Test
 	void setcWithoutAttrIsRefused() throws Exception {
 		ScriptParser p = new ScriptParser(write("n.rsb", "<rsb:script><rsb:setc value='1'/></rsb:script>"));
-		assertThrows(ParseException2.class, p::parse);
+		assertThrows(ScriptParseException.class, p::parse);
 	}
 }

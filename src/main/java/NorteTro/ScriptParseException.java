@@ -3,13 +3,13 @@ package NorteTro;
 /**
  * A script element that cannot be built: a code, a message and the element at fault.
  */
-public class ParseException2 extends Exception {
+public class ScriptParseException extends Exception {
 
 	private final String code;
 
 	private final ElementNode node;
 
-	public ParseException2(String code, String message, ElementNode node) {
+	public ScriptParseException(String code, String message, ElementNode node) {
 		super(message);
 		this.code = code;
 		this.node = node;

@@ -3,7 +3,7 @@ package NorteTro;
 /**
  * A sink for writing bytes.
  */
-public interface ByteSink2 {
+public interface NamedByteSink {
 
     /**
      * Writes part of the given buffer.
