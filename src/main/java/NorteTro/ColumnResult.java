@@ -6,6 +6,6 @@ package NorteTro;
 public class ColumnResult {
 
 	public String expression = "";
-	public String name;
+	public String xpath;
 	public String dataType = "UNKNOWN";
 }

@@ -837,7 +837,7 @@ extends BaseExpressionBuilder {
 		else if (addPath)
 		{
 			// Add path to completeNode to build list of columns to be selected.
-			completeNode = getOrCreateNestedNode(pathTree, column.name, ColumnsProcedure.xpathSeparator);
+			completeNode = getOrCreateNestedNode(pathTree, column.xpath, ColumnsProcedure.xpathSeparator);
 		}
 		
 		// If we found a leaf node, mark it to be used for list of properties to select.
@@ -1030,7 +1030,7 @@ extends BaseExpressionBuilder {
 				// The stored column path is split on ___pathsep___, not on the connection's
 				// separator.
 				column.expression = toColumnPath(r.getString(ColumnsProcedure.xpathKey), false, ColumnsProcedure.xpathSeparator);
-				column.name = r.getString(ColumnsProcedure.xpathKey);
+				column.xpath = r.getString(ColumnsProcedure.xpathKey);
 				column.dataType = r.getString(ColumnsProcedure.internalTypeKey);
 
 				// The first row whose ColumnName matches wins. With no match the result keeps no

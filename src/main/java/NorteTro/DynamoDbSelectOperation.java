@@ -201,7 +201,7 @@ public class DynamoDbSelectOperation extends DynamoQueryHandler implements Opera
             }
 
             columnIndexes.put("rows@next", columnIndexes.size());
-            this.connection.getWriter().setRowValues(columnIndexes);
+            this.connection.getWriter().setColumnIndexes(columnIndexes);
          }
 
          Vector values = row.getColumnValues();

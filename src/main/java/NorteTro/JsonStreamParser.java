@@ -390,7 +390,7 @@ public class JsonStreamParser extends ConnectionContext
 
         // start and end are charCount values, which already include the char being parsed. The top
         // node starts at the index of its opening '{' or '['.
-        return sliceRaw(current.type, current.end);
+        return sliceRaw(current.start, current.end);
     }
 
 

@@ -21,7 +21,7 @@ public class PathNode extends NodeBase {
     super();
     this.name = name;
     this.parent = parent;
-    this.type = start;
+    this.start = start;
   }
   
   public String getName() {
@@ -65,7 +65,7 @@ public class PathNode extends NodeBase {
     Vector ret = new Vector<>(childCount);
     PathNode node = firstChild;
     while (node != null) {
-      PathNode copy = new PathNode(null, node.name, node.type);
+      PathNode copy = new PathNode(null, node.name, node.start);
       copy.setValue(node.getValue());
       ret.add(copy);
       node = node.nextSibling;
@@ -260,7 +260,7 @@ public class PathNode extends NodeBase {
   private PathNode firstChild;
   private PathNode lastChild;
   StringBuffer value = new StringBuffer();
-  int type;
+  int start;
   int end;
   int flags;
   Hashtable<Object, PathNode> childMap = new Hashtable<Object, PathNode>();

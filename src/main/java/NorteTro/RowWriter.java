@@ -17,7 +17,7 @@ public class RowWriter {
 		this.enabled = enabled;
 	}
 
-	public void setRowValues(HashMap<String, Integer> layout) {
+	public void setColumnIndexes(HashMap<String, Integer> layout) {
 		this.layout = layout;
 	}
 
