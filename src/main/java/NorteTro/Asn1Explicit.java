@@ -12,12 +12,12 @@ class Asn1Explicit extends Asn1Object {
 	}
 
 	@Override
-	public void flushTo(EncodeBuffer out) throws SslException {
+	public void encodeTo(EncodeBuffer out) throws SslException {
 		out.append(Tlv.wrap(tag, inner.getEncoded()));
 	}
 
 	@Override
-	protected int filterBytes(byte[] b, int off) {
+	protected int readContent(byte[] b, int off) {
 		off = inner.readFrom(b, off);
 		return inner.done ? finishRead(b, off) : off;
 	}

@@ -15,7 +15,7 @@ class Asn1Integer extends Asn1Object {
 
 	/** Encodes the content, else the value. */
 	@Override
-	public void flushTo(EncodeBuffer out) throws SslException {
+	public void encodeTo(EncodeBuffer out) throws SslException {
 		out.append(Tlv.wrap(tag, content != null ? content : BigInteger.valueOf(value).toByteArray()));
 	}
 

@@ -27,15 +27,15 @@ class Asn1List extends Asn1Object {
 	}
 
 	@Override
-	public void flushTo(EncodeBuffer out) throws SslException {
+	public void encodeTo(EncodeBuffer out) throws SslException {
 		EncodeBuffer b = new EncodeBuffer();
-		for (int i = 0; i < size(); i++) elementAt(i).flushTo(b);
+		for (int i = 0; i < size(); i++) elementAt(i).encodeTo(b);
 		b.wrap(tag);
 		out.append(b.toByteArray());
 	}
 
 	@Override
-	protected int filterBytes(byte[] b, int off) {
+	protected int readContent(byte[] b, int off) {
 		elements.clear();
 		while (indefiniteLength ? byteAt(b, off) > 0 : off < contentEnd) {
 			Asn1Object e = newElement();

@@ -12,7 +12,7 @@ class Asn1Member extends Asn1Object {
 	}
 
 	@Override
-	public void flushTo(EncodeBuffer out) throws SslException {
+	public void encodeTo(EncodeBuffer out) throws SslException {
 		out.append(Tlv.wrap(tag, Tlv.encodeOid(id)));
 	}
 

@@ -34,7 +34,7 @@ class Asn1Object {
 	}
 
 	/** Tag, length and content. */
-	public void flushTo(EncodeBuffer out) throws SslException {
+	public void encodeTo(EncodeBuffer out) throws SslException {
 		out.append(Tlv.wrap(tag, content == null ? Constants.EMPTY_BYTES : content));
 	}
 
@@ -48,11 +48,11 @@ class Asn1Object {
 		headerLength = h[2];
 		contentLength = Math.max(h[1], 0);
 		contentEnd = off + h[2] + contentLength;
-		return filterBytes(b, off + h[2]);
+		return readContent(b, off + h[2]);
 	}
 
 	/** Reads the content: a copy of the raw bytes. */
-	protected int filterBytes(byte[] b, int off) {
+	protected int readContent(byte[] b, int off) {
 		int end = indefiniteLength ? Tlv.skip(b, off - headerLength) - 2 : contentEnd;
 		if (end < off || end > b.length) return off;
 		content = Arrays.copyOfRange(b, off, end);
@@ -96,7 +96,7 @@ class Asn1Object {
 
 	byte[] getEncoded() {
 		EncodeBuffer out = new EncodeBuffer();
-		flushTo(out);
+		encodeTo(out);
 		return out.toByteArray();
 	}
 }

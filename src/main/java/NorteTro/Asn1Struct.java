@@ -17,17 +17,17 @@ abstract class Asn1Struct extends Asn1Object {
 	}
 
 	@Override
-	public void flushTo(EncodeBuffer out) throws SslException {
+	public void encodeTo(EncodeBuffer out) throws SslException {
 		EncodeBuffer b = new EncodeBuffer();
 		for (Asn1Object m : members()) {
-			if (m.isPresent()) m.flushTo(b);
+			if (m.isPresent()) m.encodeTo(b);
 		}
 		b.wrap(tag);
 		out.append(b.toByteArray());
 	}
 
 	@Override
-	protected int filterBytes(byte[] b, int off) {
+	protected int readContent(byte[] b, int off) {
 		for (Asn1Object m : members()) {
 			boolean atEnd = indefiniteLength ? byteAt(b, off) == 0 : off >= contentEnd;
 			if (!m.isRequired() && (atEnd || (m.getClass() != Asn1Object.class && byteAt(b, off) != m.tag))) {

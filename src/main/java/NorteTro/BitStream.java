@@ -72,7 +72,7 @@ class BitStream {
 		length = data.length;
 	}
 
-	void setBitLength(int tag) {
+	void wrapInTag(int tag) {
 		wrap(tag);
 	}
 

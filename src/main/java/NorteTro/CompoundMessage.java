@@ -29,7 +29,7 @@ class CompoundMessage extends MessageBase
 		//
 		// the SEQUENCE tag (0x30) that heads the message.
 		//
-		bitLength = 48;
+		headerTag = 48;
 	}
 
 	/**
@@ -65,11 +65,11 @@ class CompoundMessage extends MessageBase
         if(extension.isPresent())
         {
         	// The extension is always written under tag 160 (0xA0), whatever tag it held before.
-        	extension.setBitLength(160);
+        	extension.applyTag(160);
         	extension.writeTo(stream);
         }        
         
-        stream.setBitLength(bitLength);
+        stream.wrapInTag(headerTag);
         
 		//
 		// now write the remaining stream

@@ -3,12 +3,12 @@ package NorteTro;
 /**
  * A DER message over a BitStream. Both spellings are offered, encode/decode and writeTo/readFrom,
  * each defaulting to the other: a subclass overrides one pair. The header check uses tag, or
- * bitLength when tag is not set.
+ * headerTag when tag is not set.
  */
 abstract class MessageBase {
 
 	int tag;
-	int bitLength;
+	int headerTag;
 
 	public void encode(BitStream out) throws ExceptionFormatter {
 		writeTo(out);
@@ -28,7 +28,7 @@ abstract class MessageBase {
 
 	/** Reads the header at the stream's position and narrows the stream to its content. */
 	void readHeader(BitStream in) throws ExceptionFormatter {
-		in.narrow(tag != 0 ? tag : bitLength);
+		in.narrow(tag != 0 ? tag : headerTag);
 	}
 
 	void decodeHeader(BitStream in) throws ExceptionFormatter {

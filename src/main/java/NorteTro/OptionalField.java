@@ -1,7 +1,7 @@
 package NorteTro;
 
 /**
- * An optional tagged value of a message; setBitLength sets its tag.
+ * An optional tagged value of a message; applyTag sets its tag.
  */
 class OptionalField extends AsnTaggedValue {
 
@@ -15,7 +15,7 @@ class OptionalField extends AsnTaggedValue {
 		present = value;
 	}
 
-	void setBitLength(int tag) {
+	void applyTag(int tag) {
 		setTag(tag);
 	}
 }

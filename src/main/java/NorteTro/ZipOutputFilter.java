@@ -16,13 +16,13 @@ class ZipOutputFilter extends Asn1Object {
     }
 
     @Override
-    public void flushTo(EncodeBuffer o) throws SslException {
+    public void encodeTo(EncodeBuffer o) throws SslException {
         // The content is encoded into its own buffer first, so wrap can prefix the tag and the
         // final length.
         EncodeBuffer b = new EncodeBuffer();
-        algorithmOid.flushTo(b);
+        algorithmOid.encodeTo(b);
         if (innerFilter.isPresent()) {
-            innerFilter.flushTo(b);
+            innerFilter.encodeTo(b);
         }
 
         b.wrap(this.tag);
@@ -30,7 +30,7 @@ class ZipOutputFilter extends Asn1Object {
     }
 
     @Override
-    protected int filterBytes(byte[] buffer, int off) {
+    protected int readContent(byte[] buffer, int off) {
         int res = algorithmOid.readFrom(buffer, off);
         // With indefinite length, at least two more bytes must be present so checkParameters can
         // test for the end-of-contents pair.
