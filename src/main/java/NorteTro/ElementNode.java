@@ -28,7 +28,7 @@ public class ElementNode {
 	}
 
 	/** The enclosing element, null at the root. */
-	public ElementNode getDefinition() {
+	public ElementNode getParent() {
 		return parent;
 	}
 

@@ -23,16 +23,16 @@ public class FinallyStatement implements Statement
     // time.
     this.element = element;
     
-  	ElementChecker.check(this.element.getDefinition());
+  	ElementChecker.check(this.element.getParent());
 
     // only allowed inside call, try, render and script
-    if ((!this.element.getDefinition().getTagName().equals("call")) &&
-        (!this.element.getDefinition().getTagName().equals("try")) &&
-        (!this.element.getDefinition().getTagName().equals("render")) &&
-        (!this.element.getDefinition().getTagName().equals("script")))
+    if ((!this.element.getParent().getTagName().equals("call")) &&
+        (!this.element.getParent().getTagName().equals("try")) &&
+        (!this.element.getParent().getTagName().equals("render")) &&
+        (!this.element.getParent().getTagName().equals("script")))
     {
     	// The message names the parent by its display name, not its tag.
-    	throw new ScriptParseException("rsb:finally", "rsb:finally is not allowed as a child of " + this.element.getDefinition().getDisplayName() + ".", this.element);
+    	throw new ScriptParseException("rsb:finally", "rsb:finally is not allowed as a child of " + this.element.getParent().getDisplayName() + ".", this.element);
     }
   }
   

@@ -17,18 +17,18 @@ class ConnectorBuilderTest {
 
 	@Test
 	void buildsTheDescriptionOfTheOperationsFoundAndWritesItBesideTheLibrary() throws Exception {
-		File classes = new File(gapsample.SampleOperation.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		File info = new File(classes.getParentFile(), "gapsample.info");
+		File classes = new File(samplelib.SampleOperation.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		File info = new File(classes.getParentFile(), "samplelib.info");
 		info.delete();
 		Context ctx = new Context();
 		ctx.getBag().put("libpath", classes.getPath());
 		ConnectorBuilder cb = new ConnectorBuilder("n", ctx);
 
 		assertTrue(cb.loadOperations() >= 1);
-		String text = cb.buildConnectorInfo("gapsample");
+		String text = cb.buildConnectorInfo("samplelib");
 		assertTrue(text.startsWith("<rsb:connector"), text);
 		assertEquals(1, text.split("<rsb:operation ", -1).length - 1, text);
-		assertTrue(text.contains("name='gapsample.SampleOperation'"), text);
+		assertTrue(text.contains("name='samplelib.SampleOperation'"), text);
 		assertEquals(1, text.split("<rsb:info title='Sample'/>", -1).length - 1);
 		assertTrue(text.endsWith("</rsb:operation>\n</rsb:connector>\n\n"), text);
 		assertNull(cb.buildConnectorInfo("nope"));
@@ -42,20 +42,20 @@ class ConnectorBuilderTest {
 	void aLibraryInAJarGetsItsInfoFileUnlessADllSitsBesideIt(@TempDir Path dir) throws Exception {
 		Path jar = dir.resolve("lib.jar");
 		try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar))) {
-			out.putNextEntry(new JarEntry("gapsample/SampleOperation.class"));
-			out.write(gapsample.SampleOperation.class.getResourceAsStream("SampleOperation.class").readAllBytes());
+			out.putNextEntry(new JarEntry("samplelib/SampleOperation.class"));
+			out.write(samplelib.SampleOperation.class.getResourceAsStream("SampleOperation.class").readAllBytes());
 		}
 		Context ctx = new Context();
 		ctx.getBag().put("libpath", jar.toString());
 		ConnectorBuilder cb = new ConnectorBuilder("n", ctx);
 		assertEquals(1, cb.loadOperations());
-		assertTrue(cb.buildConnectorInfo("gapsample").startsWith("<rsb:connector path='" + jar + "'>"));
-		Files.writeString(dir.resolve("gapsample.dll"), "");
+		assertTrue(cb.buildConnectorInfo("samplelib").startsWith("<rsb:connector path='" + jar + "'>"));
+		Files.writeString(dir.resolve("samplelib.dll"), "");
 		cb.writeInfoFiles();
-		assertFalse(Files.exists(dir.resolve("gapsample.info")));
-		Files.delete(dir.resolve("gapsample.dll"));
+		assertFalse(Files.exists(dir.resolve("samplelib.info")));
+		Files.delete(dir.resolve("samplelib.dll"));
 		cb.writeInfoFiles();
-		assertTrue(Files.exists(dir.resolve("gapsample.info")));
+		assertTrue(Files.exists(dir.resolve("samplelib.info")));
 	}
 
 	@Test

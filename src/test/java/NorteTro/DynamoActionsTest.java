@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 /** The DynamoDB actions against dynalite. */
 class DynamoActionsTest {
 
-	static final String T = ColumnsProcedure.xpathSeparator;
+	static final String SEPARATOR = ColumnsProcedure.xpathSeparator;
 	static String tb1, tbw;
 
 	@BeforeAll
@@ -45,13 +45,13 @@ class DynamoActionsTest {
 	@Test
 	void scanGivesSchemaRowAndEveryAttributeType() throws Exception {
 		DataRow[] rows = ctx().executeQuery(new DynamoScanCommand(), scanInput("id", "sk", "n", "nums", "tags", "bin", "bins", "ok", "nul",
-				"addr" + T + "city", "addr" + T + "zip", "lst"));
+				"addr" + SEPARATOR + "city", "addr" + SEPARATOR + "zip", "lst"));
 		assertEquals(4, rows.length);
 		List<String> types = Arrays.asList("S", "N", "N", "NS", "SS", "B", "BS", "BOOL", "NULL", "S", "N", "S");
 		for (int i = 0; i < 12; i++) {
 			assertEquals(types.get(i), rows[0].getValueAt("DataType", i));
 		}
-		assertEquals("addr" + T + "city", rows[0].getValueAt("XPath", 9));
+		assertEquals("addr" + SEPARATOR + "city", rows[0].getValueAt("XPath", 9));
 		assertEquals(Arrays.asList("a", "1", "5", "[1,2]", "[\"x\",\"y\"]", "AQI=", "[\"AQI=\"]", "true", "true", "Paris", "75",
 				"[{\"S\":\"p\"},{\"N\":3}]", ""), values(rows, "a", "1"));
 		assertEquals(Arrays.asList("a", "2", "7.5", null, null, null, null, null, null, null, null, null, ""), values(rows, "a", "2"));

@@ -1,4 +1,4 @@
-package gapsample;
+package samplelib;
 
 import NorteTro.Describable;
 
