@@ -151,12 +151,12 @@ public class DynamoDbConnector
 
   public void logMessage(RequestParams rp, String header, String str, String logfile) throws ActionException
   {
-    LogManager loger;
+    LogManager logger;
 
     if (!(Strings.isNullOrEmpty(logfile)))
     {
-      loger = LogManager.getLogger(logfile);
-      loger.log(2, "[" + header + "]" + str);
+      logger = LogManager.getLogger(logfile);
+      logger.log(2, "[" + header + "]" + str);
     }
   }
 
